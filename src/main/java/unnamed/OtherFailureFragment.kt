@@ -1,0 +1,99 @@
+package unnamed
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.widget.TextView
+import com.tuya.smart.android.user.api.ICommonConfigCallback
+import com.tuya.smart.android.user.bean.CommonConfigBean
+import com.tuya.smart.deviceconfig.base.activity.ConfigAllDMSActivity
+import com.tuya.smart.deviceconfig.wifi.activity.WorkWifiChooseActivity
+import com.tuya.smart.home.sdk.TuyaHomeSdk
+import com.tuya.smart.sdk.TuyaSdk
+import com.tuyasmart.stencil.base.activity.BrowserActivity
+
+/**
+ * Failure screen whose title and subtitle come from the BleWifiErrorCode passed in by newInstance.
+ */
+class OtherFailureFragment : CachedViewFragment() {
+
+    override fun a(): Int {
+        return ResourceIds.Layout.config_fragment_bluetooth_failure_with_other
+    }
+
+    override fun c() {
+        (arguments?.getSerializable("Router_help") as BleWifiErrorCode).also {
+            requireView().findViewById<TextView>(ResourceIds.Id.tvTitle).text = it.desc
+            requireView().findViewById<TextView>(ResourceIds.Id.tvSubTitle).text = it.subDesc
+        }
+    }
+
+    override fun d() {
+        requireView().findViewById<TextView>(ResourceIds.Id.tvClose).apply {
+            setOnClickListener { activity?.finish() }
+        }
+        requireView().findViewById<TextView>(ResourceIds.Id.tvOtherHelp).setOnClickListener {
+            requestHelpUrl()
+        }
+        requireView().findViewById<TextView>(ResourceIds.Id.tvRetry).setOnClickListener {
+            // The retry logic matches RouterFailureFragment, so keep the two in step.
+            if (ConfigConstant.isAllDmsConfig()) {
+                activity?.apply {
+                    TuyaSdk.getEventBus().post(ConfigFinishEvent())
+                    if (this is Activity) {
+                        startActivity(Intent(this, ConfigAllDMSActivity::class.java))
+                    } else {
+                        startActivity(Intent(this, ConfigAllDMSActivity::class.java).apply {
+                            addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                        })
+                    }
+                }
+            } else {
+                WorkWifiChooseActivity.a.a(this.context)
+            }
+            activity?.finish()
+        }
+    }
+
+    private fun requestHelpUrl() {
+        LoadingUtils.showLoading(activity)
+        TuyaHomeSdk.getUserInstance().getCommonServices(object : ICommonConfigCallback {
+            override fun onSuccess(configBean: CommonConfigBean) {
+                LoadingUtils.hideLoading()
+                // router_help is the help URL used for this screen.
+                openHelpUrl(configBean.router_help)
+            }
+
+            override fun onError(code: String, error: String) {
+                LoadingUtils.hideLoading()
+                // Uses the application context, so the toast still shows if the fragment has been
+                // detached.
+                ToastUtils2.showToast(TuyaSdk.getApplication(), error)
+            }
+        })
+    }
+
+    private fun openHelpUrl(helpUrl: String) {
+        activity?.let {
+            val intent = Intent(it, BrowserActivity::class.java)
+            intent.putExtra("Login", false)
+            intent.putExtra("Refresh", true)
+            intent.putExtra("Toolbar", true)
+            intent.putExtra("Title", getString(ResourceIds.Strings.ty_ez_help))
+            intent.putExtra("Uri", helpUrl)
+            it.startActivity(intent)
+        }
+    }
+
+    companion object {
+        fun newInstance(errorCode: BleWifiErrorCode): CachedViewFragment {
+            val fragment = OtherFailureFragment().apply {
+                arguments = Bundle().apply {
+                    // The key must match the one read in c().
+                    putSerializable("Router_help", errorCode)
+                }
+            }
+            return fragment
+        }
+    }
+}
