@@ -1,0 +1,39 @@
+package unnamed
+
+import android.os.Bundle
+import android.support.v4.app.Fragment
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+
+/**
+ * Base page: inflates a() when non-zero; once the view exists, c() sets up the views and d() the
+ * listeners.
+ */
+abstract class BaseFragment : Fragment() {
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        val layoutId = a()
+        return if (layoutId != 0) inflater.inflate(layoutId, container, false) else null
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        c()
+        d()
+    }
+
+    /** Layout id, 0 for none. */
+    open fun a(): Int = 0
+
+    /** Sets up the views. */
+    open fun c() {}
+
+    /** Sets up the listeners. */
+    open fun d() {}
+
+    open fun getLogTag(): String = javaClass.simpleName
+
+    /** support-fragment 28.0.0 has no requireView(). */
+    fun requireView(): View = view ?: throw IllegalStateException("Fragment $this did not return a View from onCreateView")
+}

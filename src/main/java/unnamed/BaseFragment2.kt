@@ -1,0 +1,30 @@
+package unnamed
+
+import com.tuya.smart.android.mvp.presenter.BasePresenter
+
+/**
+ * A BaseFragment with a presenter: getLayoutId() is inflated, then initPresenter() and
+ * initView() run.
+ */
+abstract class BaseFragment2<P : BasePresenter> : BaseFragment() {
+
+    @JvmField
+    protected var presenter: P? = null
+
+    override fun a(): Int = getLayoutId()
+
+    override fun c() {
+        initPresenter()
+        initView()
+    }
+
+    abstract fun getLayoutId(): Int
+
+    open fun initPresenter() {}
+
+    open fun initView() {}
+
+    fun setPresenter(presenter: P) {
+        this.presenter = presenter
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+object ListUtils {
+    @JvmStatic
+    fun <T> asList(vararg items: T): List<T> = items.toList()
+}

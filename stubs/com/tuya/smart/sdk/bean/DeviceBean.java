@@ -1,0 +1,71 @@
+/*
+ * Stand-in for the SDK's device record: the fields the app reads, set by the home stand-in, by the
+ * activator stand-in when a device is paired, and by tests and examples that seed devices.
+ */
+package com.tuya.smart.sdk.bean;
+
+public class DeviceBean {
+    private String devId;
+    private String name;
+    private String iconUrl;
+    private String uuid;
+    private String productId;
+    private String meshId;
+    private ProductBean productBean;
+
+    public String getDevId() {
+        return devId;
+    }
+
+    public void setDevId(String devId) {
+        this.devId = devId;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getIconUrl() {
+        return iconUrl;
+    }
+
+    public void setIconUrl(String iconUrl) {
+        this.iconUrl = iconUrl;
+    }
+
+    public String getUuid() {
+        return uuid;
+    }
+
+    public void setUuid(String uuid) {
+        this.uuid = uuid;
+    }
+
+    public String getProductId() {
+        return productId;
+    }
+
+    public void setProductId(String productId) {
+        this.productId = productId;
+    }
+
+    public String getMeshId() {
+        return meshId;
+    }
+
+    public void setMeshId(String meshId) {
+        this.meshId = meshId;
+    }
+
+    public ProductBean getProductBean() {
+        return productBean;
+    }
+
+    public void setProductBean(ProductBean productBean) {
+        this.productBean = productBean;
+    }
+}
