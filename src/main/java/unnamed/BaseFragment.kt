@@ -34,6 +34,10 @@ abstract class BaseFragment : Fragment() {
 
     open fun getLogTag(): String = javaClass.simpleName
 
+    /** The hosting screen; every screen of this app is a BaseActivity. */
+    val activity: BaseActivity?
+        @JvmName("getBaseActivity") get() = getActivity() as? BaseActivity
+
     /** support-fragment 28.0.0 has no requireView(). */
     fun requireView(): View = view ?: throw IllegalStateException("Fragment $this did not return a View from onCreateView")
 }

@@ -123,7 +123,7 @@ class ConfigProgressFragment : BaseFragment2<ConfigProgressPresenter>(), ConfigP
             // and connectors.
             updateStep(5)
             switchImage(ResourceIds.Drawable2.config_progress_image_top3)
-            (activity as? DeviceConfigAndResultActivity)?.showConfigResult()
+            (activity as? DeviceConfigAndResultActivity)?.showSuccessPage()
         }, 1500L)
     }
 

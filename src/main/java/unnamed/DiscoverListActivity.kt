@@ -17,11 +17,11 @@ import com.tuyasmart.stencil.event.PageCloseEvent
  */
 abstract class DiscoverListActivity : BaseActivity(), PageCloseEvent {
 
-    override fun a(): Int {
+    override fun getLayoutId(): Int {
         return ResourceIds.Layout.config_activity_discover_list
     }
 
-    override fun c() {
+    override fun initListener() {
         findViewById<TextView>(ResourceIds.Id.tvCancel).setOnClickListener {
             finish()
         }

@@ -71,8 +71,8 @@ class SearchConfigFragment : BaseFragment(), View.OnClickListener, Contract.View
         if (status) {
             tvOpenBlueTooth.visibility = View.GONE
         } else {
-            // The open-bluetooth prompt reappears only while mBtNext is invisible.
-            if (mBtNext != null && mBtNext.visibility == View.INVISIBLE) {
+            // The open-bluetooth prompt reappears only while btnNext is invisible.
+            if (btnNext != null && btnNext.visibility == View.INVISIBLE) {
                 tvOpenBlueTooth.visibility = View.VISIBLE
             }
         }

@@ -108,7 +108,7 @@ class DeviceConfigAndResultActivity : BaseMvpActivity<ConfigProgressPresenter>()
         if (viewPager != null && viewPager.currentItem == 1) {
             ConfigNavigator.goHome()
         } else {
-            FamilyDialogUtils.a(this, getString(R.string.ty_simple_confirm_title),
+            FamilyDialogUtils.showConfirmAndCancelDialog(this, getString(R.string.ty_simple_confirm_title),
                     getString(R.string.ty_add_stop), getString(R.string.ty_confirm), getString(R.string.cancel),
                     object : FamilyDialogUtils.ConfirmAndCancelListener {
                         override fun onConfirmClick() {
