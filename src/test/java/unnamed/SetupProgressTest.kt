@@ -1,0 +1,87 @@
+package unnamed
+
+import android.content.Intent
+import android.os.Looper
+import android.support.v4.view.ViewPager
+import android.widget.TextView
+import com.tuya.sdk.config.presenter.TuyaActivator
+import com.tuya.smart.deviceconfig.base.activity.ConfigAllDMSActivity
+import com.tuya.smart.deviceconfig.result.activity.ConfigFailureActivity
+import com.tuya.smart.deviceconfig.wifi.activity.DeviceConfigAndResultActivity
+import com.tuya.smart.home.sdk.TuyaHomeSdk
+import com.tuya.smart.sdk.TuyaSdk
+import com.tuya.smart.sdk.api.ITuyaActivatorGetToken
+import com.tuya.smart.sdk.standin.NearbyDevices
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+class SetupProgressTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    @After
+    fun clear() {
+        NearbyDevices.getInstance().clear()
+        TuyaHomeSdk.getDataInstance().clear()
+    }
+
+    private fun start(mode: ConfigModeEnum): ActivityController<DeviceConfigAndResultActivity> {
+        var token = ""
+        TuyaActivator.getInstance().getActivatorToken(ConfigConstant.getHomeId(), object : ITuyaActivatorGetToken {
+            override fun onSuccess(t: String?) { token = t!! }
+            override fun onFailure(code: String?, message: String?) = Unit
+        })
+        shadowOf(Looper.getMainLooper()).idle()
+        val intent = Intent(app, DeviceConfigAndResultActivity::class.java).putExtra("wifi_ssid", "Home")
+            .putExtra("wifi_pass", "12345678").putExtra("config_token", token).putExtra("config_mode", mode)
+        return Robolectric.buildActivity(DeviceConfigAndResultActivity::class.java, intent).setup()
+    }
+
+    @Test
+    fun aWaitingDeviceIsAddedAndTheResultPageShows() {
+        NearbyDevices.getInstance().add(NearbyDevices.WaitingDevice("uuid-1", "EZ").apply {
+            ssid = "Home"; password = "12345678"; name = "Lamp"
+        })
+        val activity = start(ConfigModeEnum.EZ).get()
+        ShadowLooper.idleMainLooper(TuyaActivator.STEP_INTERVAL_MS, TimeUnit.MILLISECONDS)
+        assertEquals("2%", activity.findViewById<TextView>(R.id.tvProgress).text.toString())
+        ShadowLooper.idleMainLooper(3 * TuyaActivator.STEP_INTERVAL_MS, TimeUnit.MILLISECONDS)
+        assertEquals("100%", activity.findViewById<TextView>(R.id.tvProgress).text.toString())
+        assertEquals(1, activity.findViewById<ViewPager>(R.id.viewPager).currentItem)
+        assertEquals("Lamp", TuyaHomeSdk.getDataInstance().getHomeDeviceList(ConfigConstant.getHomeId()).single().name)
+        assertEquals("Lamp", activity.findViewById<TextView>(R.id.tvDeviceName).text.toString())
+    }
+
+    @Test
+    fun noDeviceInEzModeOpensTheEzFailurePage() {
+        val activity = start(ConfigModeEnum.EZ).get()
+        ShadowLooper.idleMainLooper(ConfigProgressPresenter.CONFIG_TIME_MS, TimeUnit.MILLISECONDS)
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals(ConfigFailureActivity::class.java.name, intent.component?.className)
+        assertEquals(0, intent.getIntExtra("howTo", -1))
+    }
+
+    @Test
+    fun cancelAsksThenGoesBackToTheAddDeviceScreen() {
+        ConfigConstant.setAllDmsConfig(true)
+        val activity = start(ConfigModeEnum.AP).get()
+        activity.findViewById<TextView>(R.id.tvCancel).performClick()
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        assertEquals(ConfigAllDMSActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
+        assertTrue(activity.isFinishing)
+        val other = start(ConfigModeEnum.AP).get()
+        TuyaSdk.getEventBus().post(ConfigFinishEvent())
+        assertTrue(other.isFinishing)
+    }
+}
