@@ -86,9 +86,8 @@ class RouterFailureFragment : CachedViewFragment() {
     }
 
     companion object {
-        // Returns an OtherFailureFragment carrying the error code
         fun newInstance(errorCode: BleWifiErrorCode): CachedViewFragment {
-            val fragment = OtherFailureFragment().apply {
+            val fragment = RouterFailureFragment().apply {
                 arguments = Bundle().apply {
                     putSerializable("Router_help", errorCode)
                 }
