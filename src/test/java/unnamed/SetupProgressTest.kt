@@ -69,7 +69,7 @@ class SetupProgressTest {
         ShadowLooper.idleMainLooper(ConfigProgressPresenter.CONFIG_TIME_MS, TimeUnit.MILLISECONDS)
         val intent = shadowOf(activity).nextStartedActivity
         assertEquals(ConfigFailureActivity::class.java.name, intent.component?.className)
-        assertEquals(0, intent.getIntExtra("howTo", -1))
+        assertEquals(0, intent.getIntExtra("how_to", -1))
     }
 
     @Test
