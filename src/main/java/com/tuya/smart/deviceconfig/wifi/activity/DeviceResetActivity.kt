@@ -126,7 +126,7 @@ class DeviceResetActivity : BaseActivity() {
 
     private fun replaceFragment(fragment: Fragment) {
         // This replaces the content of fl_place_holder, so only one fragment is shown at a time.
-        supportFragmentManager.a().b(R.id.fl_place_holder, fragment).c()
+        supportFragmentManager.beginTransaction().replace(R.id.fl_place_holder, fragment).commit()
     }
 
     private fun goToConfigAllDms() {

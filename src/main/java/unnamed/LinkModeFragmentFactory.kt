@@ -1,0 +1,42 @@
+package unnamed
+
+import android.view.View
+import com.tuya.smart.deviceconfig.wifi.activity.ConfigPlayVideoActivity
+import com.tuya.smart.deviceconfig.wifi.activity.DeviceResetActivity
+import com.tuya.smart.deviceconfig.wifi.activity.WorkWifiChooseActivity
+import kotlinx.android.synthetic.main.config_fragment_link_mode.*
+
+object LinkModeFragmentFactory {
+    fun create(): BaseFragment = LinkModeFragment()
+}
+
+/**
+ * The steps of the reset guide's current link mode, its help video where it has one, and Next into
+ * the Wi-Fi entry for that mode.
+ */
+class LinkModeFragment : BaseFragment() {
+
+    private val linkMode get() = (activity as DeviceResetActivity).currentLinkMode()
+    private val linkModeBean get() = ConfigConstant.getLevelThirdBean().linkModes.firstOrNull { it.linkMode == linkMode }
+
+    override fun a() = R.layout.config_fragment_link_mode
+
+    override fun c() {
+        val bean = linkModeBean
+        tvLinkModeTitle.text = bean?.title
+        tvLinkModeSteps.text = bean?.desText
+        ivPlayHelp.visibility = if (bean?.videoUrl == null) View.GONE else View.VISIBLE
+    }
+
+    override fun d() {
+        btnLinkModeNext.setOnClickListener {
+            WorkWifiChooseActivity.start(activity, ConfigModeEnum.fromLinkMode(linkMode)!!)
+        }
+        tvResetDevice.setOnClickListener { (activity as DeviceResetActivity).showResetFragment() }
+        ivPlayHelp.setOnClickListener { view ->
+            linkModeBean?.videoUrl?.let {
+                ConfigPlayVideoActivity.start(activity, it, view)
+            }
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed
+
+import com.tuya.smart.deviceconfig.wifi.activity.DeviceResetActivity
+import kotlinx.android.synthetic.main.config_fragment_reset.*
+
+object ResetFragmentFactory {
+    fun create(): BaseFragment = ResetFragment()
+}
+
+/**
+ * How to reset the device, with a way back to the page of the current link mode.
+ */
+class ResetFragment : BaseFragment() {
+
+    override fun a() = R.layout.config_fragment_reset
+
+    override fun d() {
+        btnResetBack.setOnClickListener { (activity as DeviceResetActivity).updateFragment() }
+    }
+}

@@ -1,0 +1,87 @@
+package com.tuya.smart.deviceconfig
+
+import android.view.View
+import android.view.ViewGroup
+import com.tuya.smart.deviceconfig.base.activity.ConfigAllDMSActivity
+import com.tuya.smart.deviceconfig.wifi.activity.ConfigPlayVideoActivity
+import com.tuya.smart.deviceconfig.wifi.activity.DeviceResetActivity
+import com.tuya.smart.deviceconfig.wifi.activity.WorkWifiChooseActivity
+import kotlinx.android.synthetic.main.config_activity_reset_device.*
+import kotlinx.android.synthetic.main.config_fragment_link_mode.*
+import kotlinx.android.synthetic.main.config_fragment_reset.*
+import kotlinx.android.synthetic.main.config_item_config_mode.view.*
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import unnamed.ConfigConstant
+import unnamed.ConfigModeEnum
+import unnamed.LevelThirdBean
+import unnamed.LevelThirdBean.LinkModeBean
+import unnamed.R
+import unnamed.ResetFragment
+
+@RunWith(RobolectricTestRunner::class)
+class DeviceResetActivityTest {
+
+    @After
+    fun tearDown() = ConfigConstant.setLevelThirdBean(null)
+
+    private fun start(vararg modes: LinkModeBean): DeviceResetActivity {
+        ConfigConstant.setLevelThirdBean(LevelThirdBean(modes.toList()))
+        return Robolectric.buildActivity(DeviceResetActivity::class.java).setup().get()
+    }
+
+    @Test
+    fun switchingModeShowsItsPageAndNextStartsIt() {
+        val activity = start(LinkModeBean("EZ", "Blink fast", 0), LinkModeBean("AP", "Blink slow", 1, "http://v/ap.mp4"))
+        assertEquals("Blink fast", activity.tvLinkModeSteps.text.toString())
+
+        activity.tvChange.performClick()
+        val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
+        val rows = popup.contentView as ViewGroup
+        assertEquals(listOf("EZ", "AP"), (0..1).map { rows.getChildAt(it).tvModeTitle.text.toString() })
+        assertEquals("Blink slow", rows.getChildAt(1).tvModeDesc.text.toString())
+        assertEquals(listOf(View.VISIBLE, View.GONE), (0..1).map { rows.getChildAt(it).ivModeChecked.visibility })
+
+        rows.getChildAt(1).performClick()
+        shadowOf(activity.mainLooper).idle()
+        assertFalse(popup.isShowing)
+        assertEquals("Switched to AP", ShadowToast.getTextOfLatestToast())
+        assertEquals("AP", activity.tvLinkModeTitle.text.toString())
+
+        activity.ivPlayHelp.performClick()
+        val video = shadowOf(activity).nextStartedActivity
+        assertEquals(ConfigPlayVideoActivity::class.java.name, video.component!!.className)
+        assertEquals("http://v/ap.mp4", video.getStringExtra("video_url"))
+        activity.btnLinkModeNext.performClick()
+        val next = shadowOf(activity).nextStartedActivity
+        assertEquals(WorkWifiChooseActivity::class.java.name, next.component!!.className)
+        assertEquals(ConfigModeEnum.AP, next.getSerializableExtra("config_mode"))
+
+        activity.tvResetDevice.performClick()
+        shadowOf(activity.mainLooper).idle()
+        activity.btnResetBack.performClick()
+        shadowOf(activity.mainLooper).idle()
+        assertEquals("Blink slow", activity.tvLinkModeSteps.text.toString())
+    }
+
+    @Test
+    fun unsupportedModeShowsResetPageAndCancelLeaves() {
+        val activity = start(LinkModeBean("Zigbee", "Pair via gateway", 7))
+        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.fl_place_holder) is ResetFragment)
+
+        activity.tvCancel.performClick()
+        activity.onBackPressed()
+        repeat(2) {
+            assertEquals(ConfigAllDMSActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        }
+    }
+}
