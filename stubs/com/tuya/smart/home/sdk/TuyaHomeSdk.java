@@ -4,9 +4,15 @@
  */
 package com.tuya.smart.home.sdk;
 
+import com.tuya.smart.home.sdk.home.TuyaHome;
+
+import java.util.HashMap;
+import java.util.Map;
+
 public final class TuyaHomeSdk {
     private static final TuyaHomeDataManager DATA = new TuyaHomeDataManager();
     private static final TuyaUserInstance USER = new TuyaUserInstance();
+    private static final Map<Long, TuyaHome> HOMES = new HashMap<>();
 
     private TuyaHomeSdk() {
     }
@@ -17,5 +23,15 @@ public final class TuyaHomeSdk {
 
     public static TuyaUserInstance getUserInstance() {
         return USER;
+    }
+
+    /** The stand-in of one home; the same one for an id, so what is seeded and saved stays. */
+    public static synchronized TuyaHome newHomeInstance(long homeId) {
+        TuyaHome home = HOMES.get(homeId);
+        if (home == null) {
+            home = new TuyaHome(homeId);
+            HOMES.put(homeId, home);
+        }
+        return home;
     }
 }
