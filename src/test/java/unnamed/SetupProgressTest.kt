@@ -3,6 +3,7 @@ package unnamed
 import android.content.Intent
 import android.os.Looper
 import android.support.v4.view.ViewPager
+import android.view.ViewGroup
 import android.widget.TextView
 import com.tuya.sdk.config.presenter.TuyaActivator
 import com.tuya.smart.deviceconfig.base.activity.ConfigAllDMSActivity
@@ -55,9 +56,11 @@ class SetupProgressTest {
         })
         val activity = start(ConfigModeEnum.EZ).get()
         ShadowLooper.idleMainLooper(TuyaActivator.STEP_INTERVAL_MS, TimeUnit.MILLISECONDS)
-        assertEquals("2%", activity.findViewById<TextView>(R.id.tvProgress).text.toString())
+        val steps = activity.findViewById<ViewGroup>(R.id.stepGroup)
+        assertTrue(steps.getChildAt(1).isSelected && !steps.getChildAt(2).isSelected)
         ShadowLooper.idleMainLooper(3 * TuyaActivator.STEP_INTERVAL_MS, TimeUnit.MILLISECONDS)
         assertEquals("100%", activity.findViewById<TextView>(R.id.tvProgress).text.toString())
+        assertTrue(steps.getChildAt(4).isSelected)
         assertEquals(1, activity.findViewById<ViewPager>(R.id.viewPager).currentItem)
         assertEquals("Lamp", TuyaHomeSdk.getDataInstance().getHomeDeviceList(ConfigConstant.getHomeId()).single().name)
         assertEquals("Lamp", activity.findViewById<TextView>(R.id.tvDeviceName).text.toString())
@@ -78,6 +81,7 @@ class SetupProgressTest {
         val activity = start(ConfigModeEnum.AP).get()
         activity.findViewById<TextView>(R.id.tvCancel).performClick()
         ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
         assertEquals(ConfigAllDMSActivity::class.java.name, shadowOf(activity).nextStartedActivity.component?.className)
         assertTrue(activity.isFinishing)
         val other = start(ConfigModeEnum.AP).get()
