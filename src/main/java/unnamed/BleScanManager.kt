@@ -23,8 +23,6 @@ class BleScanManager private constructor() {
     /** The devices seen since the scan started. */
     fun foundDevices(): List<NearbyDevices.WaitingDevice> = found.toList()
 
-    fun isScanning() = scanning
-
     fun startScan() {
         if (scanning) return
         scanning = true

@@ -30,18 +30,15 @@ import kotlin.math.cos
 import kotlin.math.sin
 
 /**
- * Device search: checks what the search needs, scans over Bluetooth (and, once a Wi-Fi is set,
- * for Wi-Fi devices on it), places each found device around the ripple and hands the found
- * devices to the discover list.
+ * Device search: checks what the search needs, scans over Bluetooth (and for Wi-Fi devices on the
+ * chosen Wi-Fi), places each found device around the ripple and hands them to the discover list.
  */
 class SearchConfigPresenter(private val context: Context, private val view: Contract.View) : Contract.Presenter {
 
     companion object {
         const val REQUEST_LOCATION_PERMISSION = 1
-        const val REQUEST_LOCATION_SETTINGS = 2
-        const val REQUEST_BLUETOOTH = 3
-        const val REQUEST_CONFIG_WIFI = 4
-        const val REQUEST_WIFI_SETTINGS = 5
+        const val REQUEST_SETTINGS = 2
+        const val REQUEST_CONFIG_WIFI = 3
         const val SEARCH_TIME_MS = 60_000L
         const val GATEWAY_CATEGORY = "wg"
         private val HELP_PAGES = mapOf(160 to "status_check", 161 to "search_devices")
@@ -51,7 +48,6 @@ class SearchConfigPresenter(private val context: Context, private val view: Cont
     private val handler = Handler(Looper.getMainLooper())
     private val found = LinkedHashMap<String, DiscoverDataBean>()
     private var configSsid: String? = null
-    private var searching = false
     private val bleCallback: () -> Unit = { BleScanManager.getInstance().foundDevices().forEach { onFound(it, ConfigModeEnum.BLE_WIFI) } }
     private val wifiListener = NearbyDevices.ScanListener { onFound(it, ConfigModeEnum.EZ) }
     private val timeout = Runnable {
@@ -74,64 +70,46 @@ class SearchConfigPresenter(private val context: Context, private val view: Cont
         view.setStartSearchEnabled(location && bluetooth)
     }
 
-    override fun onWifiClick() {
-        fragment?.startActivityForResult(Intent(Settings.ACTION_WIFI_SETTINGS), REQUEST_WIFI_SETTINGS)
-    }
+    override fun onWifiClick() = startForResult(Intent(Settings.ACTION_WIFI_SETTINGS), REQUEST_SETTINGS)
 
-    override fun onLocationClick() {
-        when {
-            !isLocationGranted() -> fragment?.requestPermissions(
-                arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION),
-                REQUEST_LOCATION_PERMISSION)
-            !isLocationEnabled() -> view.showEnableLocationDialog()
-            else -> checkStatus()
-        }
+    override fun onLocationClick() = when {
+        !isLocationGranted() -> fragment?.requestPermissions(arrayOf(Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.ACCESS_COARSE_LOCATION), REQUEST_LOCATION_PERMISSION) ?: Unit
+        !isLocationEnabled() -> view.showEnableLocationDialog()
+        else -> checkStatus()
     }
 
     override fun onBluetoothClick() {
-        if (bluetoothAdapter()?.isEnabled == true) {
-            checkStatus()
-        } else {
-            fragment?.startActivityForResult(Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), REQUEST_BLUETOOTH)
-        }
+        if (bluetoothAdapter()?.isEnabled == true) checkStatus()
+        else startForResult(Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), REQUEST_SETTINGS)
     }
 
-    override fun openLocationSettings() {
-        fragment?.startActivityForResult(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), REQUEST_LOCATION_SETTINGS)
-    }
+    override fun openLocationSettings() = startForResult(Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), REQUEST_SETTINGS)
 
-    override fun openAppSettings() {
-        fragment?.startActivityForResult(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
-            Uri.fromParts("package", context.packageName, null)), REQUEST_LOCATION_SETTINGS)
-    }
+    override fun openAppSettings() = startForResult(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+        Uri.fromParts("package", context.packageName, null)), REQUEST_SETTINGS)
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         if (requestCode != REQUEST_LOCATION_PERMISSION) return
-        if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            if (!isLocationEnabled()) view.showEnableLocationDialog()
-        } else {
-            view.showLocationPermissionDialog()
-        }
+        if (grantResults.firstOrNull() != PackageManager.PERMISSION_GRANTED) view.showLocationPermissionDialog()
+        else if (!isLocationEnabled()) view.showEnableLocationDialog()
         checkStatus()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        if (requestCode == REQUEST_CONFIG_WIFI) {
-            val ssid = data?.getStringExtra("Result_Wifi_Choose")
-            if (resultCode == Activity.RESULT_OK && !ssid.isNullOrEmpty()) {
-                configSsid = ssid
-                view.setConfigWifiLabel(true)
-                view.showConfigWifiTip()
-                if (searching) NearbyDevices.getInstance().startWifiSearch(ssid, wifiListener)
-            }
-            return
+        val ssid = data?.getStringExtra("Result_Wifi_Choose")
+        if (requestCode != REQUEST_CONFIG_WIFI) {
+            checkStatus()
+        } else if (resultCode == Activity.RESULT_OK && !ssid.isNullOrEmpty()) {
+            configSsid = ssid
+            view.setConfigWifiLabel(true)
+            view.showConfigWifiTip()
+            NearbyDevices.getInstance().startWifiSearch(ssid, wifiListener)
         }
-        checkStatus()
     }
 
     override fun startSearch() {
         stopSearch()
-        searching = true
         BleScanManager.getInstance().removeCallback(bleCallback)
         BleScanManager.getInstance().addCallback(bleCallback)
         BleScanManager.getInstance().startScan()
@@ -140,35 +118,28 @@ class SearchConfigPresenter(private val context: Context, private val view: Cont
     }
 
     override fun stopSearch() {
-        searching = false
         handler.removeCallbacks(timeout)
         BleScanManager.getInstance().stopScan()
         NearbyDevices.getInstance().stopWifiSearch()
     }
 
-    override fun restartSearch() {
-        startSearch()
-    }
+    override fun restartSearch() = startSearch()
 
-    override fun onConfigWifiClick() {
-        fragment?.startActivityForResult(Intent(context, WifiChooseActivity::class.java), REQUEST_CONFIG_WIFI)
-    }
+    override fun onConfigWifiClick() = startForResult(Intent(context, WifiChooseActivity::class.java), REQUEST_CONFIG_WIFI)
 
     override fun openPage(page: Int) {
-        HELP_PAGES[page]?.let { openHelp(it) }
+        HELP_PAGES[page]?.let { gotoHelp(it) }
     }
 
     override fun gotoHelp(topic: String) {
-        openHelp(topic)
+        context.startActivity(Intent(context, BrowserActivity::class.java)
+            .putExtra("Title", context.getString(R.string.ty_ez_help))
+            .putExtra("Uri", "file:///android_asset/help/$topic.html"))
     }
 
     override fun onChooseGatewayClick() {
-        val gateways = gateways()
-        if (gateways.isEmpty()) {
-            view.hideGatewayChoice()
-            return
-        }
-        val names = gateways.map { it.name ?: "" }.toTypedArray()
+        val names = gateways().map { it.name ?: "" }.toTypedArray()
+        if (names.isEmpty()) return view.hideGatewayChoice()
         AlertDialog.Builder(fragment?.activity ?: context)
             .setItems(names) { _, which -> view.showSelectedGateway(names[which]) }
             .show()
@@ -182,29 +153,25 @@ class SearchConfigPresenter(private val context: Context, private val view: Cont
     override fun onDestroy() {
         stopSearch()
         BleScanManager.getInstance().removeCallback(bleCallback)
-        handler.removeCallbacksAndMessages(null)
     }
 
     private fun onFound(device: NearbyDevices.WaitingDevice, mode: ConfigModeEnum) {
         if (found.containsKey(device.uuid)) return
-        // A Bluetooth advert has no name: it is read from the device afterwards.
+        // A Bluetooth advert carries no name: it is read from the device afterwards.
         val name = if (mode == ConfigModeEnum.EZ) device.name else null
         found[device.uuid] = DiscoverDataBean(device.iconUrl, name, device.uuid, mode)
         view.addDeviceView(placeOf(found.size - 1), DeviceScanConfigBean(device.uuid, device.iconUrl, name, device.deviceType))
-        if (mode == ConfigModeEnum.BLE_WIFI) {
-            NearbyDevices.getInstance().readDevice(device.uuid, object : NearbyDevices.ReadListener {
-                override fun onName(uuid: String, name: String?) {
-                    val bean = found[uuid] ?: return
-                    if (name.isNullOrEmpty()) return
-                    found[uuid] = bean.copy(deviceName = name)
-                    view.updateDeviceName(uuid, name)
-                }
+        if (mode == ConfigModeEnum.EZ) return
+        NearbyDevices.getInstance().readDevice(device.uuid, object : NearbyDevices.ReadListener {
+            override fun onName(uuid: String, name: String?) {
+                val bean = found[uuid]
+                if (bean == null || name.isNullOrEmpty()) return
+                found[uuid] = bean.copy(deviceName = name)
+                view.updateDeviceName(uuid, name)
+            }
 
-                override fun onFailure(uuid: String, code: Int) {
-                    view.showConnectFailureDialog(code)
-                }
-            })
-        }
+            override fun onFailure(uuid: String, code: Int) = view.showConnectFailureDialog(code)
+        })
     }
 
     /** Places devices on rings around the ripple's centre, eight to a ring. */
@@ -217,10 +184,8 @@ class SearchConfigPresenter(private val context: Context, private val view: Cont
         return Rect(left, top, left + size, top + size)
     }
 
-    private fun openHelp(page: String) {
-        context.startActivity(Intent(context, BrowserActivity::class.java)
-            .putExtra("Title", context.getString(R.string.ty_ez_help))
-            .putExtra("Uri", "file:///android_asset/help/$page.html"))
+    private fun startForResult(intent: Intent, requestCode: Int) {
+        fragment?.startActivityForResult(intent, requestCode)
     }
 
     private fun gateways() = TuyaHomeSdk.getDataInstance().getHomeDeviceList(ConfigConstant.getHomeId())
@@ -235,6 +200,5 @@ class SearchConfigPresenter(private val context: Context, private val view: Cont
         else manager.isProviderEnabled(LocationManager.GPS_PROVIDER) || manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)
     }
 
-    private fun bluetoothAdapter(): BluetoothAdapter? =
-        (context.getSystemService(Context.BLUETOOTH_SERVICE) as? BluetoothManager)?.adapter
+    private fun bluetoothAdapter(): BluetoothAdapter? = (context.getSystemService(Context.BLUETOOTH_SERVICE) as? BluetoothManager)?.adapter
 }

@@ -1,8 +1,7 @@
 /*
- * Stand-in for the SDK's device activator and the maker's cloud behind it, which cannot be had
- * here. Tokens are issued per home and remembered; a setup run pairs a device waiting in
- * NearbyDevices that fits the mode and the Wi-Fi, reports its steps on the main looper and adds
- * it to the home's devices, or times out. Tests seed a token failure with setTokenError.
+ * Stand-in for the SDK's device activator and the maker's cloud behind it: tokens are issued per
+ * home; a setup run pairs a device waiting in NearbyDevices that fits the mode and the Wi-Fi,
+ * reports its steps on the main looper and adds it to the home, or times out.
  */
 package com.tuya.sdk.config.presenter;
 
@@ -23,7 +22,6 @@ public class TuyaActivator {
     public static final String STEP_DEVICE_FIND = "device_find";
     public static final String STEP_DEVICE_BIND_SUCCESS = "device_bind_success";
     public static final String ERROR_TIMEOUT = "TIMEOUT";
-    /** Time between two steps of a setup run. */
     public static final long STEP_INTERVAL_MS = 2000;
 
     private static final TuyaActivator INSTANCE = new TuyaActivator();
@@ -47,18 +45,16 @@ public class TuyaActivator {
 
     /** A running setup; stop() ends it without further callbacks. */
     public class ActivatorRun {
-        private final Object token = new Object();
-
         public void stop() {
-            handler.removeCallbacksAndMessages(token);
+            handler.removeCallbacksAndMessages(this);
         }
 
-        private void at(long delay, Runnable runnable) {
-            handler.postAtTime(runnable, token, SystemClock.uptimeMillis() + delay);
+        private void at(long step, Runnable runnable) {
+            handler.postAtTime(runnable, this, SystemClock.uptimeMillis() + step * STEP_INTERVAL_MS);
         }
     }
 
-    /** Seeds the cloud's answer to token requests: an error, or null for tokens again. */
+    /** Seeds the cloud's answer to token requests: an error, or a null code for tokens again. */
     public void setTokenError(String code, String message) {
         tokenErrorCode = code;
         tokenErrorMessage = message;
@@ -74,7 +70,7 @@ public class TuyaActivator {
                     callback.onFailure(code, message);
                     return;
                 }
-                String token = UUID.randomUUID().toString().replace("-", "");
+                String token = UUID.randomUUID().toString();
                 synchronized (tokens) {
                     tokens.put(token, homeId);
                 }
@@ -85,67 +81,49 @@ public class TuyaActivator {
 
     /**
      * Starts a setup in mode "EZ", "AP" or "BLE_WIFI". EZ and AP pair the waiting device of that
-     * mode that can join ssid with password; BLE_WIFI hands ssid and password to the device with
-     * that uuid, which answers with its error code, 2 (router not found) or 3 (wrong password).
+     * mode that can join ssid with password; BLE_WIFI hands the Wi-Fi to the device with that
+     * uuid, which answers with its error code, 2 (router not found) or 3 (wrong password).
      */
-    public ActivatorRun startActivator(String mode, final String ssid, final String password, String token,
-                                       String uuid, long timeoutMs, final IActivatorListener listener) {
+    public ActivatorRun startActivator(String mode, String ssid, String password, String token, String uuid,
+                                       final long timeoutMs, final IActivatorListener listener) {
         final ActivatorRun run = new ActivatorRun();
         final Long homeId;
         synchronized (tokens) {
             homeId = tokens.get(token);
         }
-        if (homeId == null) {
-            run.at(0, new Runnable() {
-                @Override
-                public void run() {
-                    listener.onError("TOKEN_INVALID", "The setup token is not valid");
-                }
-            });
-            return run;
-        }
-        final NearbyDevices.WaitingDevice device = findDevice(mode, ssid, uuid);
-        run.at(timeoutMs, new Runnable() {
+        handler.postAtTime(new Runnable() {
             @Override
             public void run() {
                 run.stop();
-                listener.onError(ERROR_TIMEOUT, "No device was activated in time");
+                if (homeId == null) listener.onError("TOKEN_INVALID", "The setup token is not valid");
+                else listener.onError(ERROR_TIMEOUT, "No device was activated in time");
             }
-        });
-        if (device == null) {
-            return run;
-        }
+        }, run, SystemClock.uptimeMillis() + (homeId == null ? 0 : timeoutMs));
         boolean ble = "BLE_WIFI".equals(mode);
-        if (!ble && !equal(password, device.password)) {
+        final NearbyDevices.WaitingDevice device = ble ? NearbyDevices.getInstance().find(uuid) : findWifiDevice(mode, ssid);
+        if (homeId == null || device == null || !device.modes.contains(mode) || (!ble && !equal(password, device.password))) {
             return run;
         }
-        run.at(STEP_INTERVAL_MS, new Runnable() {
+        run.at(1, new Runnable() {
             @Override
             public void run() {
                 listener.onStep(STEP_DEVICE_FIND);
             }
         });
-        final String error = !ble ? null
-                : device.errorCode != 0 ? String.valueOf(device.errorCode)
-                : !equal(ssid, device.ssid) ? "2"
-                : !equal(password, device.password) ? "3" : null;
-        if (error != null) {
-            run.at(2 * STEP_INTERVAL_MS, new Runnable() {
-                @Override
-                public void run() {
-                    run.stop();
-                    listener.onError(error, "The device reported error " + error);
-                }
-            });
-            return run;
-        }
-        run.at(2 * STEP_INTERVAL_MS, new Runnable() {
+        final String error = !ble ? null : device.errorCode != 0 ? String.valueOf(device.errorCode)
+                : !equal(ssid, device.ssid) ? "2" : !equal(password, device.password) ? "3" : null;
+        run.at(2, new Runnable() {
             @Override
             public void run() {
-                listener.onStep(STEP_DEVICE_BIND_SUCCESS);
+                if (error == null) {
+                    listener.onStep(STEP_DEVICE_BIND_SUCCESS);
+                    return;
+                }
+                run.stop();
+                listener.onError(error, "The device reported error " + error);
             }
         });
-        run.at(3 * STEP_INTERVAL_MS, new Runnable() {
+        run.at(3, new Runnable() {
             @Override
             public void run() {
                 run.stop();
@@ -154,8 +132,6 @@ public class TuyaActivator {
                 bean.setDevId(UUID.randomUUID().toString());
                 bean.setUuid(device.uuid);
                 bean.setName(device.name);
-                bean.setIconUrl(device.iconUrl);
-                bean.setProductId(device.productId);
                 TuyaHomeSdk.getDataInstance().addDevice(homeId, bean);
                 listener.onActiveSuccess(bean);
             }
@@ -163,11 +139,7 @@ public class TuyaActivator {
         return run;
     }
 
-    private static NearbyDevices.WaitingDevice findDevice(String mode, String ssid, String uuid) {
-        if ("BLE_WIFI".equals(mode)) {
-            NearbyDevices.WaitingDevice device = NearbyDevices.getInstance().find(uuid);
-            return device != null && device.modes.contains(mode) ? device : null;
-        }
+    private static NearbyDevices.WaitingDevice findWifiDevice(String mode, String ssid) {
         for (NearbyDevices.WaitingDevice device : NearbyDevices.getInstance().list()) {
             if (device.modes.contains(mode) && equal(ssid, device.ssid)) return device;
         }

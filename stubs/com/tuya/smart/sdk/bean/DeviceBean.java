@@ -1,13 +1,11 @@
 /*
- * Stand-in for the SDK's device record: the fields the app reads, set by the home stand-in, by the
- * activator stand-in when a device is paired, and by tests and examples that seed devices.
+ * Stand-in for the SDK's device record, filled by the activator stand-in and by seeding.
  */
 package com.tuya.smart.sdk.bean;
 
 public class DeviceBean {
     private String devId;
     private String name;
-    private String iconUrl;
     private String uuid;
     private String productId;
     private String meshId;
@@ -27,14 +25,6 @@ public class DeviceBean {
 
     public void setName(String name) {
         this.name = name;
-    }
-
-    public String getIconUrl() {
-        return iconUrl;
-    }
-
-    public void setIconUrl(String iconUrl) {
-        this.iconUrl = iconUrl;
     }
 
     public String getUuid() {

@@ -1,12 +1,13 @@
 /*
- * Stand-in for the real devices around the phone, which cannot be had here: an in-memory list of
- * devices waiting to be set up, seeded by examples and tests. A Bluetooth scan and a Wi-Fi (EZ)
- * search report the ones that advertise that way, one after another on the main looper.
+ * Stand-in for the real devices in setup mode around the phone: an in-memory list that examples
+ * and tests seed. A Bluetooth scan or a Wi-Fi (EZ) search reports the ones that advertise that
+ * way, one after another on the main looper.
  */
 package com.tuya.smart.sdk.standin;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -15,7 +16,6 @@ import java.util.List;
 import java.util.Set;
 
 public class NearbyDevices {
-    /** Time between two devices a scan reports. */
     public static final long REPORT_INTERVAL_MS = 1000;
 
     private static final NearbyDevices INSTANCE = new NearbyDevices();
@@ -39,20 +39,19 @@ public class NearbyDevices {
         void onFailure(String uuid, int code);
     }
 
-    /** A device in setup mode. Its Wi-Fi is the network and password it can join. */
+    /** A device in setup mode; ssid and password are the Wi-Fi it can join. */
     public static class WaitingDevice {
         public final String uuid;
+        public final Set<String> modes = new HashSet<>();
         public String name;
         public String iconUrl;
-        public String productId;
         public int deviceType;
         public boolean ble;
-        public final Set<String> modes = new HashSet<>();
         public String ssid;
         public String password;
-        /** The error the device reports when it is set up over Bluetooth, 0 for none. */
+        /** The error it reports when set up over Bluetooth, 0 for none. */
         public int errorCode;
-        /** The error the phone meets when it connects to the device to read it, 0 for none. */
+        /** The error the phone meets when it connects to read it, 0 for none. */
         public int connectError;
 
         public WaitingDevice(String uuid, String... modes) {
@@ -67,8 +66,7 @@ public class NearbyDevices {
     }
 
     public synchronized void remove(String uuid) {
-        WaitingDevice device = find(uuid);
-        if (device != null) devices.remove(device);
+        devices.remove(find(uuid));
     }
 
     public synchronized WaitingDevice find(String uuid) {
@@ -88,11 +86,11 @@ public class NearbyDevices {
 
     public void startBleScan(ScanListener listener) {
         stopBleScan();
-        List<WaitingDevice> advertising = new ArrayList<>();
+        List<WaitingDevice> found = new ArrayList<>();
         for (WaitingDevice device : list()) {
-            if (device.ble) advertising.add(device);
+            if (device.ble) found.add(device);
         }
-        report(advertising, listener, bleScanToken);
+        report(found, listener, bleScanToken);
     }
 
     public void stopBleScan() {
@@ -102,11 +100,11 @@ public class NearbyDevices {
     /** Reports the devices in EZ mode that can join the given network. */
     public void startWifiSearch(String ssid, ScanListener listener) {
         stopWifiSearch();
-        List<WaitingDevice> reachable = new ArrayList<>();
+        List<WaitingDevice> found = new ArrayList<>();
         for (WaitingDevice device : list()) {
-            if (device.modes.contains("EZ") && ssid != null && ssid.equals(device.ssid)) reachable.add(device);
+            if (device.modes.contains("EZ") && ssid.equals(device.ssid)) found.add(device);
         }
-        report(reachable, listener, wifiSearchToken);
+        report(found, listener, wifiSearchToken);
     }
 
     public void stopWifiSearch() {
@@ -120,11 +118,8 @@ public class NearbyDevices {
             public void run() {
                 WaitingDevice device = find(uuid);
                 if (device == null) return;
-                if (device.connectError != 0) {
-                    listener.onFailure(uuid, device.connectError);
-                } else {
-                    listener.onName(uuid, device.name);
-                }
+                if (device.connectError != 0) listener.onFailure(uuid, device.connectError);
+                else listener.onName(uuid, device.name);
             }
         }, REPORT_INTERVAL_MS);
     }
@@ -137,7 +132,7 @@ public class NearbyDevices {
                 public void run() {
                     listener.onDeviceFound(device);
                 }
-            }, token, android.os.SystemClock.uptimeMillis() + REPORT_INTERVAL_MS * (i + 1));
+            }, token, SystemClock.uptimeMillis() + REPORT_INTERVAL_MS * (i + 1));
         }
     }
 }

@@ -13,9 +13,6 @@ import com.tuya.smart.uispecs.component.dialog.BooleanConfirmAndCancelListener;
 
 public final class FamilyDialogUtils {
 
-    private FamilyDialogUtils() {
-    }
-
     public interface ConfirmAndCancelListener {
         void onConfirmClick();
 
@@ -27,68 +24,50 @@ public final class FamilyDialogUtils {
     }
 
     /** A message with a single confirm button. */
-    public static AlertDialog a(Context context, String title, String message, final ConfirmListener listener) {
-        return show(builder(context, title, message)
-                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        if (listener != null) listener.onConfirmClick();
-                    }
-                }));
+    public static void a(Context context, String title, String message, final ConfirmListener listener) {
+        builder(context, title, message).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                listener.onConfirmClick();
+            }
+        }).show();
     }
 
-    /** Confirm and cancel with the platform's button texts. */
-    public static AlertDialog a(Context context, String title, String message, ConfirmAndCancelListener listener) {
-        return showConfirmAndCancelDialog(context, title, message,
-                context.getString(android.R.string.ok), context.getString(android.R.string.cancel), listener);
+    public static void a(Context context, String title, String message, ConfirmAndCancelListener listener) {
+        a(context, title, message, context.getString(android.R.string.ok), listener);
     }
 
-    /** Confirm with the given text, cancel with the platform's. */
-    public static AlertDialog a(Context context, String title, String message, String confirmText,
-                                ConfirmAndCancelListener listener) {
-        return showConfirmAndCancelDialog(context, title, message, confirmText,
-                context.getString(android.R.string.cancel), listener);
+    public static void a(Context context, String title, String message, String confirmText, ConfirmAndCancelListener listener) {
+        showConfirmAndCancelDialog(context, title, message, confirmText, context.getString(android.R.string.cancel), listener);
     }
 
-    public static AlertDialog showConfirmAndCancelDialog(Context context, String title, String message,
-                                                         String confirmText, String cancelText,
-                                                         final ConfirmAndCancelListener listener) {
-        return show(builder(context, title, message)
-                .setPositiveButton(confirmText, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        if (listener != null) listener.onConfirmClick();
-                    }
-                })
-                .setNegativeButton(cancelText, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        if (listener != null) listener.onCancelClick();
-                    }
-                }));
+    public static void showConfirmAndCancelDialog(Context context, String title, String message, String confirmText,
+                                                  String cancelText, final ConfirmAndCancelListener listener) {
+        DialogInterface.OnClickListener click = new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                if (which == DialogInterface.BUTTON_POSITIVE) listener.onConfirmClick();
+                else listener.onCancelClick();
+            }
+        };
+        builder(context, title, message).setPositiveButton(confirmText, click).setNegativeButton(cancelText, click).show();
     }
 
     /** A dialog around contentView; a button closes it when its listener method returns true. */
-    public static AlertDialog showCustomViewDialog(Context context, String title, String message, View contentView,
-                                                   String confirmText, String cancelText,
-                                                   final BooleanConfirmAndCancelListener listener) {
-        final AlertDialog dialog = show(builder(context, title, message)
-                .setView(contentView)
-                .setPositiveButton(confirmText, null)
-                .setNegativeButton(cancelText, null));
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+    public static void showCustomViewDialog(Context context, String title, String message, View contentView,
+                                            String confirmText, String cancelText,
+                                            final BooleanConfirmAndCancelListener listener) {
+        final AlertDialog dialog = builder(context, title, message).setView(contentView)
+                .setPositiveButton(confirmText, null).setNegativeButton(cancelText, null).show();
+        View.OnClickListener click = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener == null || listener.onConfirm(dialog)) dialog.dismiss();
+                boolean confirm = v == dialog.getButton(DialogInterface.BUTTON_POSITIVE);
+                if (confirm ? listener.onConfirm(dialog) : listener.onCancel(dialog)) dialog.dismiss();
             }
-        });
-        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (listener == null || listener.onCancel(dialog)) dialog.dismiss();
-            }
-        });
-        return dialog;
+        };
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(click);
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(click);
     }
 
     private static AlertDialog.Builder builder(Context context, String title, String message) {
@@ -96,11 +75,5 @@ public final class FamilyDialogUtils {
         if (!TextUtils.isEmpty(title)) builder.setTitle(title);
         if (!TextUtils.isEmpty(message)) builder.setMessage(message);
         return builder;
-    }
-
-    private static AlertDialog show(AlertDialog.Builder builder) {
-        AlertDialog dialog = builder.create();
-        dialog.show();
-        return dialog;
     }
 }
