@@ -4,15 +4,11 @@ import android.app.Activity
 import android.content.Intent
 
 object ActivityUtils {
-    /** Starts intent from activity; anim is an enter animation resource (0: the platform's), finish closes activity. */
     @JvmStatic
     fun startActivity(activity: Activity, intent: Intent, anim: Int, finish: Boolean) {
         activity.startActivity(intent)
-        if (anim != 0) {
-            @Suppress("DEPRECATION") activity.overridePendingTransition(anim, 0)
-        }
-        if (finish) {
-            activity.finish()
-        }
+        @Suppress("DEPRECATION")
+        if (anim != 0) activity.overridePendingTransition(anim, 0)
+        if (finish) activity.finish()
     }
 }

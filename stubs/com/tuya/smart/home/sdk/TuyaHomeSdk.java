@@ -25,7 +25,6 @@ public final class TuyaHomeSdk {
         return USER;
     }
 
-    /** The stand-in of one home; the same one for an id, so what is seeded and saved stays. */
     public static synchronized TuyaHome newHomeInstance(long homeId) {
         TuyaHome home = HOMES.get(homeId);
         if (home == null) {

@@ -4,14 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.shadows.ShadowLooper.idleMainLooper;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.View;
@@ -56,19 +55,18 @@ public class DevicesSortActivityTest {
         Bundle bundle = new Bundle();
         bundle.putLong("homeId", homeId);
         new FamilyDeviceApp().route(host, "family_devices", bundle, 0);
-        Intent intent = shadowOf(host).getNextStartedActivity();
-        activity = Robolectric.buildActivity(DevicesSortActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        activity = Robolectric.buildActivity(DevicesSortActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        idleMainLooper();
         list = activity.findViewById(R.id.srv_device_list);
     }
 
     private String row(int position, int textId) {
-        shadowOf(Looper.getMainLooper()).idle();
-        View item = list.findViewHolderForAdapterPosition(position).itemView;
-        return ((TextView) item.findViewById(textId)).getText().toString();
+        idleMainLooper();
+        TextView text = list.findViewHolderForAdapterPosition(position).itemView.findViewById(textId);
+        return text.getText().toString();
     }
 
-    /** Drags the first row onto the second through the list's ItemTouchHelper callback. */
+    /** Drags row 0 onto row 1, a device, but not onto row 2, a group. */
     private void dragFirstDown() {
         ItemTouchHelper.Callback callback = ReflectionHelpers.getField(list.getItemDecorationAt(0), "mCallback");
         RecyclerView.ViewHolder src = list.findViewHolderForAdapterPosition(0);
@@ -83,11 +81,11 @@ public class DevicesSortActivityTest {
         ArrayList<View> found = new ArrayList<>();
         activity.findViewById(R.id.toolbar).findViewsWithText(found, "Done", View.FIND_VIEWS_WITH_TEXT);
         found.get(0).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMainLooper();
     }
 
     private String storedFirst(long homeId) {
-        return TuyaHomeSdk.newHomeInstance(homeId).getHomeBean().getDeviceList().get(0).getName();
+        return TuyaHomeSdk.newHomeInstance(homeId).getHomeBean().deviceList.get(0).getName();
     }
 
     @Test
@@ -124,7 +122,7 @@ public class DevicesSortActivityTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Save the new order?", shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMainLooper();
         assertTrue(activity.isFinishing());
         assertEquals("Lamp", storedFirst(803));
     }

@@ -1,7 +1,4 @@
-/*
- * Stand-in for the SDK's callback of a request that answers with success or an error code and
- * message.
- */
+/* Stand-in for the SDK's success-or-error callback. */
 package com.tuya.smart.home.sdk.callback;
 
 public interface IResultCallback {

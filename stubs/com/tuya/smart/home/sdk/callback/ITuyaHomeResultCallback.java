@@ -1,6 +1,4 @@
-/*
- * Stand-in for the SDK's callback that receives a home's detail.
- */
+/* Stand-in for the SDK's home detail callback. */
 package com.tuya.smart.home.sdk.callback;
 
 import com.tuya.smart.home.sdk.bean.HomeBean;

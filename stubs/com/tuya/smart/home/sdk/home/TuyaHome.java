@@ -1,9 +1,4 @@
-/*
- * Stand-in for the SDK's home instance, in place of the maker's cloud: the home's devices come
- * from the device cache stand-in, its groups and rooms are seeded by tests and examples, and the
- * device order it keeps is what the app saved. A seeded refusal makes saving fail. Answers come on
- * the main thread, as the network reply would.
- */
+/* Stand-in for the SDK's home: cached devices, seeded groups and rooms, the saved order. */
 package com.tuya.smart.home.sdk.home;
 
 import android.os.Handler;
@@ -19,7 +14,6 @@ import com.tuya.smart.sdk.bean.DeviceBean;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 
 public class TuyaHome {
@@ -27,8 +21,7 @@ public class TuyaHome {
     private final List<GroupBean> groups = new ArrayList<>();
     private final List<RoomBean> rooms = new ArrayList<>();
     private final List<String> order = new ArrayList<>();
-    private String saveErrorCode;
-    private String saveErrorMessage;
+    private String saveErrorCode, saveErrorMessage;
 
     public TuyaHome(long homeId) {
         this.homeId = homeId;
@@ -42,28 +35,18 @@ public class TuyaHome {
         rooms.add(room);
     }
 
-    /** Seeds the error the cloud refuses a new order with; a null code lets saving succeed again. */
+    /** A null code lets saving succeed again. */
     public synchronized void setSaveOrderError(String code, String message) {
         saveErrorCode = code;
         saveErrorMessage = message;
     }
 
-    /** The home as it stands: devices and groups in the saved order, ones never ordered last. */
+    /** Devices and groups in the saved order, ones never ordered last. */
     public synchronized HomeBean getHomeBean() {
         List<DeviceBean> devices = TuyaHomeSdk.getDataInstance().getHomeDeviceList(homeId);
-        Collections.sort(devices, new Comparator<DeviceBean>() {
-            @Override
-            public int compare(DeviceBean a, DeviceBean b) {
-                return rank(a.getDevId()) - rank(b.getDevId());
-            }
-        });
+        Collections.sort(devices, (a, b) -> rank(a.getDevId()) - rank(b.getDevId()));
         List<GroupBean> groupList = new ArrayList<>(groups);
-        Collections.sort(groupList, new Comparator<GroupBean>() {
-            @Override
-            public int compare(GroupBean a, GroupBean b) {
-                return rank(a.getId()) - rank(b.getId());
-            }
-        });
+        Collections.sort(groupList, (a, b) -> rank(a.id) - rank(b.id));
         return new HomeBean(devices, groupList, new ArrayList<>(rooms));
     }
 
@@ -72,37 +55,20 @@ public class TuyaHome {
         return index < 0 ? order.size() : index;
     }
 
-    public void getHomeDetail(final ITuyaHomeResultCallback callback) {
-        final HomeBean bean = getHomeBean();
-        post(new Runnable() {
-            @Override
-            public void run() {
-                callback.onSuccess(bean);
-            }
-        });
+    public void getHomeDetail(ITuyaHomeResultCallback callback) {
+        HomeBean bean = getHomeBean();
+        post(() -> callback.onSuccess(bean));
     }
 
-    /** Stores the order of the given device and group ids unless a refusal is seeded. */
-    public void saveOrder(List<String> ids, final IResultCallback callback) {
-        final String code;
-        final String message;
-        synchronized (this) {
-            code = saveErrorCode;
-            message = saveErrorMessage;
-            if (code == null) {
-                order.clear();
-                order.addAll(ids);
-            }
+    public synchronized void saveOrder(List<String> ids, IResultCallback callback) {
+        String code = saveErrorCode, message = saveErrorMessage;
+        if (code == null) {
+            order.clear();
+            order.addAll(ids);
         }
-        post(new Runnable() {
-            @Override
-            public void run() {
-                if (code != null) {
-                    callback.onError(code, message);
-                } else {
-                    callback.onSuccess();
-                }
-            }
+        post(() -> {
+            if (code != null) callback.onError(code, message);
+            else callback.onSuccess();
         });
     }
 

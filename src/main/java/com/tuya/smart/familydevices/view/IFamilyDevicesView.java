@@ -4,15 +4,9 @@ import com.tuya.smart.familydevices.bean.DeviceRoomBean;
 
 import java.util.List;
 
-/**
- * The device sort screen as its presenter sees it.
- */
 public interface IFamilyDevicesView {
     void showDeviceList(List<DeviceRoomBean> deviceRooms);
-
     void hideLoading();
-
     void onSaveSuccess();
-
     void onSaveFailure(String errorCode, String error);
 }

@@ -1,8 +1,4 @@
-/*
- * Stand-in for the UI-spec library's sortable list: a RecyclerView whose rows are dragged up and
- * down after a long press (through ItemTouchHelper); moves go to the OnItemMoveListener and the
- * drag's start and end to the OnItemStateChangedListener.
- */
+/* Stand-in for the UI-spec library's drag-sorted list. */
 package com.tuya.smart.uispecs.component.recyclerView.swipe;
 
 import android.content.Context;
@@ -17,16 +13,8 @@ public class SwipeMenuRecyclerView extends RecyclerView {
     private OnItemMoveListener onItemMoveListener;
     private OnItemStateChangedListener onItemStateChangedListener;
 
-    public SwipeMenuRecyclerView(Context context) {
-        this(context, null);
-    }
-
     public SwipeMenuRecyclerView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public SwipeMenuRecyclerView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+        super(context, attrs);
         new ItemTouchHelper(new DragCallback()).attachToRecyclerView(this);
     }
 
@@ -38,11 +26,9 @@ public class SwipeMenuRecyclerView extends RecyclerView {
         onItemStateChangedListener = listener;
     }
 
-    private class DragCallback extends ItemTouchHelper.Callback {
-        @Override
-        public int getMovementFlags(RecyclerView recyclerView, ViewHolder viewHolder) {
-            int drag = onItemMoveListener == null ? 0 : ItemTouchHelper.UP | ItemTouchHelper.DOWN;
-            return makeMovementFlags(drag, 0);
+    private class DragCallback extends ItemTouchHelper.SimpleCallback {
+        DragCallback() {
+            super(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0);
         }
 
         @Override
@@ -52,23 +38,23 @@ public class SwipeMenuRecyclerView extends RecyclerView {
 
         @Override
         public void onSwiped(ViewHolder viewHolder, int direction) {
-            if (onItemMoveListener != null) onItemMoveListener.onItemRemoved(viewHolder);
+            // never called: no swipe directions
         }
 
         @Override
         public void onSelectedChanged(ViewHolder viewHolder, int actionState) {
             super.onSelectedChanged(viewHolder, actionState);
-            if (viewHolder != null && onItemStateChangedListener != null) {
-                onItemStateChangedListener.onSelectedChanged(viewHolder, actionState);
-            }
+            if (viewHolder != null) notifyState(viewHolder, actionState);
         }
 
         @Override
         public void clearView(RecyclerView recyclerView, ViewHolder viewHolder) {
             super.clearView(recyclerView, viewHolder);
-            if (onItemStateChangedListener != null) {
-                onItemStateChangedListener.onSelectedChanged(viewHolder, ItemTouchHelper.ACTION_STATE_IDLE);
-            }
+            notifyState(viewHolder, ItemTouchHelper.ACTION_STATE_IDLE);
+        }
+
+        private void notifyState(ViewHolder viewHolder, int actionState) {
+            if (onItemStateChangedListener != null) onItemStateChangedListener.onSelectedChanged(viewHolder, actionState);
         }
     }
 }

@@ -1,7 +1,4 @@
-/*
- * Stand-in for the UI-spec library's listener of a drag-sorted list: a dragged row moving onto
- * another (true when the move is taken), or a row swiped away.
- */
+/* Stand-in for the UI-spec library's row move listener; onItemMove is true if the move is taken. */
 package com.tuya.smart.uispecs.component.recyclerView.swipe.touch;
 
 import android.support.v7.widget.RecyclerView;
