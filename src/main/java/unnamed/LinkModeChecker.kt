@@ -1,13 +1,9 @@
 package unnamed
 
-/**
- * Tells which link modes of a device type this app can set up: EZ and AP.
- */
+/** Which link modes of a device type this app can set up: EZ and AP. */
 class LinkModeChecker private constructor() {
 
-    private val supportedModes = setOf(ConfigModeEnum.EZ.linkMode, ConfigModeEnum.AP.linkMode)
-
-    fun isSupportedMode(linkMode: Int): Boolean = linkMode in supportedModes
+    fun isSupportedMode(linkMode: Int) = linkMode == ConfigModeEnum.EZ.linkMode || linkMode == ConfigModeEnum.AP.linkMode
 
     companion object {
         val instance = LinkModeChecker()

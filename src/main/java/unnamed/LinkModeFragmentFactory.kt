@@ -10,10 +10,7 @@ object LinkModeFragmentFactory {
     fun create(): BaseFragment = LinkModeFragment()
 }
 
-/**
- * The steps of the reset guide's current link mode, its help video where it has one, and Next into
- * the Wi-Fi entry for that mode.
- */
+/** The reset guide's current link mode: its steps, its help video if any, and Next into its Wi-Fi entry. */
 class LinkModeFragment : BaseFragment() {
 
     private val linkMode get() = (activity as DeviceResetActivity).currentLinkMode()
@@ -22,10 +19,9 @@ class LinkModeFragment : BaseFragment() {
     override fun a() = R.layout.config_fragment_link_mode
 
     override fun c() {
-        val bean = linkModeBean
-        tvLinkModeTitle.text = bean?.title
-        tvLinkModeSteps.text = bean?.desText
-        ivPlayHelp.visibility = if (bean?.videoUrl == null) View.GONE else View.VISIBLE
+        tvLinkModeTitle.text = linkModeBean?.title
+        tvLinkModeSteps.text = linkModeBean?.desText
+        ivPlayHelp.visibility = if (linkModeBean?.videoUrl == null) View.GONE else View.VISIBLE
     }
 
     override fun d() {
@@ -34,9 +30,7 @@ class LinkModeFragment : BaseFragment() {
         }
         tvResetDevice.setOnClickListener { (activity as DeviceResetActivity).showResetFragment() }
         ivPlayHelp.setOnClickListener { view ->
-            linkModeBean?.videoUrl?.let {
-                ConfigPlayVideoActivity.start(activity, it, view)
-            }
+            linkModeBean?.videoUrl?.let { ConfigPlayVideoActivity.start(activity, it, view) }
         }
     }
 }

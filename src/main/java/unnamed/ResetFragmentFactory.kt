@@ -7,9 +7,7 @@ object ResetFragmentFactory {
     fun create(): BaseFragment = ResetFragment()
 }
 
-/**
- * How to reset the device, with a way back to the page of the current link mode.
- */
+/** How to reset the device, with a way back to the current link mode's page. */
 class ResetFragment : BaseFragment() {
 
     override fun a() = R.layout.config_fragment_reset

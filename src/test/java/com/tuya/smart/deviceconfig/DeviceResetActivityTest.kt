@@ -20,6 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import unnamed.ConfigConstant
 import unnamed.ConfigModeEnum
@@ -39,6 +40,11 @@ class DeviceResetActivityTest {
         return Robolectric.buildActivity(DeviceResetActivity::class.java).setup().get()
     }
 
+    private fun click(view: View) {
+        view.performClick()
+        ShadowLooper.idleMainLooper()
+    }
+
     @Test
     fun switchingModeShowsItsPageAndNextStartsIt() {
         val activity = start(LinkModeBean("EZ", "Blink fast", 0), LinkModeBean("AP", "Blink slow", 1, "http://v/ap.mp4"))
@@ -46,13 +52,12 @@ class DeviceResetActivityTest {
 
         activity.tvChange.performClick()
         val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
-        val rows = popup.contentView as ViewGroup
-        assertEquals(listOf("EZ", "AP"), (0..1).map { rows.getChildAt(it).tvModeTitle.text.toString() })
-        assertEquals("Blink slow", rows.getChildAt(1).tvModeDesc.text.toString())
-        assertEquals(listOf(View.VISIBLE, View.GONE), (0..1).map { rows.getChildAt(it).ivModeChecked.visibility })
+        val rows = (popup.contentView as ViewGroup).let { list -> (0..1).map { list.getChildAt(it) } }
+        assertEquals(listOf("EZ", "AP"), rows.map { it.tvModeTitle.text.toString() })
+        assertEquals("Blink slow", rows[1].tvModeDesc.text.toString())
+        assertEquals(listOf(View.VISIBLE, View.GONE), rows.map { it.ivModeChecked.visibility })
 
-        rows.getChildAt(1).performClick()
-        shadowOf(activity.mainLooper).idle()
+        click(rows[1])
         assertFalse(popup.isShowing)
         assertEquals("Switched to AP", ShadowToast.getTextOfLatestToast())
         assertEquals("AP", activity.tvLinkModeTitle.text.toString())
@@ -66,10 +71,8 @@ class DeviceResetActivityTest {
         assertEquals(WorkWifiChooseActivity::class.java.name, next.component!!.className)
         assertEquals(ConfigModeEnum.AP, next.getSerializableExtra("config_mode"))
 
-        activity.tvResetDevice.performClick()
-        shadowOf(activity.mainLooper).idle()
-        activity.btnResetBack.performClick()
-        shadowOf(activity.mainLooper).idle()
+        click(activity.tvResetDevice)
+        click(activity.btnResetBack)
         assertEquals("Blink slow", activity.tvLinkModeSteps.text.toString())
     }
 

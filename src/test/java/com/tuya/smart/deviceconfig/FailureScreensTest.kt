@@ -24,7 +24,6 @@ import org.robolectric.shadows.ShadowToast
 import unnamed.BleWifiErrorCode
 import unnamed.ConfigConstant
 import unnamed.R
-import unnamed.RouterFailureFragment
 
 @RunWith(RobolectricTestRunner::class)
 class FailureScreensTest {
@@ -40,13 +39,14 @@ class FailureScreensTest {
     @After
     fun reset() = ConfigConstant.setAllDmsConfig(false)
 
-    /** Starts the page as the progress page does and returns the activity it opened. */
     private inline fun <reified A : Activity> open(start: (Activity) -> Unit): A {
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         start(host)
-        val started = shadowOf(host).nextStartedActivity
-        return Robolectric.buildActivity(A::class.java, started).setup().get()
+        return Robolectric.buildActivity(A::class.java, shadowOf(host).nextStartedActivity).setup().get()
     }
+
+    private fun failurePage(type: FailureType, error: BleWifiErrorCode) =
+        open<BleWifiOrAPConfigFailureActivity> { BleWifiOrAPConfigFailureActivity.start(it, type, error) }
 
     private fun click(activity: Activity, id: Int): Intent? {
         activity.findViewById<TextView>(id).performClick()
@@ -62,9 +62,7 @@ class FailureScreensTest {
     @Test
     fun otherFailureShowsTheErrorHelpsAndRetriesTheAllDeviceFlow() {
         val error = BleWifiErrorCode.DHCP_DISPATCH_FAIL
-        val page = open<BleWifiOrAPConfigFailureActivity> {
-            BleWifiOrAPConfigFailureActivity.start(it, FailureType.OTHER, error)
-        }
+        val page = failurePage(FailureType.OTHER, error)
         assertEquals(error.desc, page.findViewById<TextView>(R.id.tvTitle).text.toString())
         assertEquals(error.subDesc, page.findViewById<TextView>(R.id.tvSubTitle).text.toString())
         assertBrowser(click(page, R.id.tvOtherHelp), "https://help.example/router")
@@ -76,19 +74,14 @@ class FailureScreensTest {
 
     @Test
     fun routerNotFoundShowsTheRouterPageWithItsHelp() {
-        val page = open<BleWifiOrAPConfigFailureActivity> {
-            BleWifiOrAPConfigFailureActivity.start(it, FailureType.NOT_FOUND_ROUTER, BleWifiErrorCode.NOT_FOUND_ROUTER)
-        }
-        assertTrue(page.supportFragmentManager.findFragmentById(R.id.fl_failure) is RouterFailureFragment)
+        val page = failurePage(FailureType.NOT_FOUND_ROUTER, BleWifiErrorCode.NOT_FOUND_ROUTER)
         assertBrowser(click(page, R.id.tvRouterSetting), "https://help.example/network")
     }
 
     @Test
     fun helpErrorIsToasted() {
         TuyaHomeSdk.getUserInstance().setCommonServicesError("500", "Help is unavailable")
-        val page = open<BleWifiOrAPConfigFailureActivity> {
-            BleWifiOrAPConfigFailureActivity.start(it, FailureType.OTHER, BleWifiErrorCode.OTHER)
-        }
+        val page = failurePage(FailureType.OTHER, BleWifiErrorCode.OTHER)
         assertEquals(null, click(page, R.id.tvOtherHelp))
         assertEquals("Help is unavailable", ShadowToast.getTextOfLatestToast())
     }

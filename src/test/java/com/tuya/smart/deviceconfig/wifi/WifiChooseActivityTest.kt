@@ -27,14 +27,10 @@ class WifiChooseActivityTest {
         shadowOf(wifi).setScanResults(listOf(network("Home"), network("Cafe"), network("Home"), network("")))
 
         val activity = Robolectric.buildActivity(WifiChooseActivity::class.java).setup().get()
-        val list = shadowOf(activity.findViewById<ListView>(R.id.lvWifi))
-        list.populateItems()
-        assertEquals(2, activity.findViewById<ListView>(R.id.lvWifi).childCount)
-        assertEquals(0, list.findIndexOfItemContainingText("Home"))
-        assertEquals(1, list.findIndexOfItemContainingText("Cafe"))
+        val list = activity.findViewById<ListView>(R.id.lvWifi)
+        assertEquals(listOf("Home", "Cafe"), (0 until list.count).map { list.getItemAtPosition(it) })
 
-        list.clickFirstItemContainingText("Cafe")
-
+        list.performItemClick(null, 1, 1)
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertEquals("Cafe", shadowOf(activity).resultIntent.getStringExtra("Result_Wifi_Choose"))
         assertTrue(activity.isFinishing)

@@ -5,22 +5,15 @@ import android.util.AttributeSet
 import android.widget.ImageView
 import unnamed.R
 
-/**
- * An on/off switch showing a state set from code (the page's click handler decides what a tap does).
- */
+/** An on/off switch showing a state set from code (the page's click handler decides what a tap does). */
 class SwitchButton @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : ImageView(context, attrs) {
-
-    private var on = false
 
     init {
         setStatus(false)
     }
 
     fun setStatus(on: Boolean) {
-        this.on = on
         isSelected = on
         setImageResource(if (on) R.drawable.config_switch_on else R.drawable.config_switch_off)
     }
-
-    fun isOn(): Boolean = on
 }

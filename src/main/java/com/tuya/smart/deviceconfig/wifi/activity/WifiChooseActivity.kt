@@ -3,17 +3,15 @@ package com.tuya.smart.deviceconfig.wifi.activity
 import android.app.Activity
 import android.content.Intent
 import android.widget.ArrayAdapter
-import android.widget.ListView
 import com.tuya.smart.deviceconfig.wifi.utils.Wifi
+import kotlinx.android.synthetic.main.config_activity_wifi_choose.*
 import unnamed.BaseActivity
 import unnamed.R
 
-/**
- * Lists the Wi-Fi networks in range; the one tapped is returned as "Result_Wifi_Choose".
- */
+/** Lists the Wi-Fi networks in range; the one tapped is returned as "Result_Wifi_Choose". */
 class WifiChooseActivity : BaseActivity() {
 
-    override fun getLayoutId(): Int = R.layout.config_activity_wifi_choose
+    override fun getLayoutId() = R.layout.config_activity_wifi_choose
 
     override fun initToolbar() {
         setTitle(R.string.config_views_choose_wifi)
@@ -21,10 +19,9 @@ class WifiChooseActivity : BaseActivity() {
     }
 
     override fun initView() {
-        val ssids = Wifi.a.scanResults().map { it.SSID ?: "" }.filter { it.isNotEmpty() }.distinct()
-        val list = findViewById<ListView>(R.id.lvWifi)
-        list.adapter = ArrayAdapter(this, android.R.layout.simple_list_item_1, ssids)
-        list.setOnItemClickListener { _, _, position, _ ->
+        val ssids = Wifi.a.scanResults().mapNotNull { it.SSID?.takeIf(String::isNotEmpty) }.distinct()
+        lvWifi.adapter = ArrayAdapter(this, android.R.layout.simple_list_item_1, ssids)
+        lvWifi.setOnItemClickListener { _, _, position, _ ->
             setResult(Activity.RESULT_OK, Intent().putExtra("Result_Wifi_Choose", ssids[position]))
             finish()
         }

@@ -5,26 +5,16 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.util.AttributeSet
 import android.view.LayoutInflater
-import android.widget.EditText
 import android.widget.LinearLayout
-import android.widget.TextView
+import kotlinx.android.synthetic.main.config_view_choose_and_input_wifi.view.*
 import unnamed.R
 
-/**
- * The network to join (with a way to pick another) and its password.
- */
+/** The network to join (with a way to pick another) and its password. */
 class ChooseAndInputWifiView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : LinearLayout(context, attrs) {
-
-    private val tvWifiSsid: TextView
-    private val tvChangeWifi: TextView
-    private val etWifiPassword: EditText
 
     init {
         orientation = VERTICAL
         LayoutInflater.from(context).inflate(R.layout.config_view_choose_and_input_wifi, this, true)
-        tvWifiSsid = findViewById(R.id.tvWifiSsid)
-        tvChangeWifi = findViewById(R.id.tvChangeWifi)
-        etWifiPassword = findViewById(R.id.etWifiPassword)
     }
 
     fun setSsid(ssid: String) {
@@ -39,7 +29,6 @@ class ChooseAndInputWifiView @JvmOverloads constructor(context: Context, attrs: 
 
     fun getPassword(): String = etWifiPassword.text.toString()
 
-    /** Turns the password input on or off. */
     override fun setEnabled(enabled: Boolean) {
         super.setEnabled(enabled)
         etWifiPassword.isEnabled = enabled
@@ -63,12 +52,8 @@ class ChooseAndInputWifiView @JvmOverloads constructor(context: Context, attrs: 
     fun setOnPasswordChangeListener(listener: () -> Unit) {
         etWifiPassword.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
-
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
-
-            override fun afterTextChanged(s: Editable?) {
-                listener()
-            }
+            override fun afterTextChanged(s: Editable?) = listener()
         })
     }
 }

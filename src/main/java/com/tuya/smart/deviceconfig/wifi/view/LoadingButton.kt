@@ -5,9 +5,7 @@ import android.util.AttributeSet
 import android.widget.TextView
 import unnamed.R
 
-/**
- * A button that, while loading, shows the loading text and takes no taps.
- */
+/** A button that, while loading, shows the loading text and takes no taps. */
 class LoadingButton @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : TextView(context, attrs) {
 
     private var loading = false

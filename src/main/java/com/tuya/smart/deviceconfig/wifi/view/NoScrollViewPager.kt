@@ -5,9 +5,7 @@ import android.support.v4.view.ViewPager
 import android.util.AttributeSet
 import android.view.MotionEvent
 
-/**
- * A ViewPager whose swiping can be turned off; pages then change only from code.
- */
+/** A ViewPager whose swiping can be turned off; pages then change only from code. */
 class NoScrollViewPager @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : ViewPager(context, attrs) {
 
     private var pagingEnabled = true
@@ -16,7 +14,7 @@ class NoScrollViewPager @JvmOverloads constructor(context: Context, attrs: Attri
         pagingEnabled = enabled
     }
 
-    override fun onTouchEvent(ev: MotionEvent): Boolean = pagingEnabled && super.onTouchEvent(ev)
+    override fun onTouchEvent(ev: MotionEvent) = pagingEnabled && super.onTouchEvent(ev)
 
-    override fun onInterceptTouchEvent(ev: MotionEvent): Boolean = pagingEnabled && super.onInterceptTouchEvent(ev)
+    override fun onInterceptTouchEvent(ev: MotionEvent) = pagingEnabled && super.onInterceptTouchEvent(ev)
 }

@@ -7,10 +7,7 @@ import android.view.animation.Animation
 import android.view.animation.ScaleAnimation
 import android.widget.ImageView
 
-/**
- * The setup progress picture: shows an image and keeps it moving, by its own animation when the
- * drawable has one, otherwise by a gentle endless pulse.
- */
+/** The setup progress picture, kept moving by its own animation or else by an endless pulse. */
 class ProgressImage @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : ImageView(context, attrs) {
 
     fun setImageAndStart(resId: Int) {
@@ -20,12 +17,11 @@ class ProgressImage @JvmOverloads constructor(context: Context, attrs: Attribute
             clearAnimation()
             image.start()
         } else {
-            val pulse = ScaleAnimation(1f, 1.06f, 1f, 1.06f,
-                    Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f)
-            pulse.duration = 800
-            pulse.repeatCount = Animation.INFINITE
-            pulse.repeatMode = Animation.REVERSE
-            startAnimation(pulse)
+            startAnimation(ScaleAnimation(1f, 1.06f, 1f, 1.06f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f).apply {
+                duration = 800
+                repeatCount = Animation.INFINITE
+                repeatMode = Animation.REVERSE
+            })
         }
     }
 }

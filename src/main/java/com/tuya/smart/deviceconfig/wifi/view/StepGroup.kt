@@ -11,17 +11,12 @@ import unnamed.R
 import unnamed.UiUtils
 import unnamed.colorOf
 
-/**
- * A row of setup steps: step i is child 2*i (icon above its label), the connector after it is
- * child 2*i+1. setCurrentStep(index) marks every child up to index as done.
- */
+/** Setup steps in a row: step i is child 2*i (icon over label), the connector after it child 2*i+1. */
 class StepGroup @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : LinearLayout(context, attrs) {
 
     class StepItem(val drawableRes: Int, val textRes: Int)
 
-    init {
-        orientation = HORIZONTAL
-    }
+    private fun dp(value: Int) = UiUtils.dpToPx(value, context)
 
     fun setStepData(items: List<StepItem>) {
         removeAllViews()
@@ -29,34 +24,26 @@ class StepGroup @JvmOverloads constructor(context: Context, attrs: AttributeSet?
             val step = LinearLayout(context)
             step.orientation = VERTICAL
             step.gravity = Gravity.CENTER_HORIZONTAL
-            val icon = ImageView(context)
-            icon.setImageResource(item.drawableRes)
-            step.addView(icon, LayoutParams(UiUtils.dpToPx(24, context), UiUtils.dpToPx(24, context)))
-            val label = TextView(context)
-            label.setText(item.textRes)
-            label.gravity = Gravity.CENTER
-            step.addView(label, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT))
+            step.addView(ImageView(context).apply { setImageResource(item.drawableRes) }, LayoutParams(dp(24), dp(24)))
+            step.addView(TextView(context).apply {
+                setText(item.textRes)
+                gravity = Gravity.CENTER
+            })
             addView(step, LayoutParams(0, LayoutParams.WRAP_CONTENT, 2f))
             if (i < items.size - 1) {
                 val connector = View(context)
-                val params = LayoutParams(0, UiUtils.dpToPx(2, context), 1f)
-                params.gravity = Gravity.TOP
-                params.topMargin = UiUtils.dpToPx(11, context)
-                addView(connector, params)
+                connector.setBackgroundColor(colorOf(R.color.personal_color_primary_blue, context))
+                addView(connector, LayoutParams(0, dp(2), 1f).apply { topMargin = dp(11) })
             }
         }
         setCurrentStep(-1)
     }
 
+    /** Marks every child up to index as done; the rest are faded. */
     fun setCurrentStep(index: Int) {
-        for (i in 0 until childCount) {
-            val child = getChildAt(i)
-            val done = i <= index
-            child.isSelected = done
-            child.alpha = if (done) 1f else 0.4f
-            if (i % 2 == 1) {
-                child.setBackgroundColor(colorOf(if (done) R.color.config_views_step_done else R.color.config_views_step_pending, context))
-            }
+        for (i in 0 until childCount) getChildAt(i).apply {
+            isSelected = i <= index
+            alpha = if (isSelected) 1f else 0.4f
         }
     }
 }

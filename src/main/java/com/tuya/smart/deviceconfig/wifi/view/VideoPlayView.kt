@@ -7,10 +7,7 @@ import android.widget.FrameLayout
 import android.widget.SeekBar
 import android.widget.VideoView
 
-/**
- * A video from a url on Android's VideoView, with a seek bar that follows the position while it
- * plays and seeks the video when dragged.
- */
+/** A video from a url on a VideoView, with a seek bar that follows it while playing and seeks when dragged. */
 class VideoPlayView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
 
     private val videoView = VideoView(context)
@@ -20,12 +17,11 @@ class VideoPlayView @JvmOverloads constructor(context: Context, attrs: Attribute
         override fun run() {
             seekBar?.max = videoView.duration
             seekBar?.progress = videoView.currentPosition
-            if (videoView.isPlaying) postDelayed(this, PROGRESS_INTERVAL_MS)
+            if (videoView.isPlaying) postDelayed(this, 500L)
         }
     }
 
-    val isPlaying: Boolean
-        get() = videoView.isPlaying
+    val isPlaying get() = videoView.isPlaying
 
     init {
         addView(videoView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
@@ -37,16 +33,12 @@ class VideoPlayView @JvmOverloads constructor(context: Context, attrs: Attribute
             override fun onProgressChanged(bar: SeekBar, progress: Int, fromUser: Boolean) {
                 if (fromUser) videoView.seekTo(progress)
             }
-
             override fun onStartTrackingTouch(bar: SeekBar) {}
-
             override fun onStopTrackingTouch(bar: SeekBar) {}
         })
     }
 
-    fun setSource(url: String?) {
-        videoView.setVideoURI(url?.let { Uri.parse(it) })
-    }
+    fun setSource(url: String?) = videoView.setVideoURI(url?.let { Uri.parse(it) })
 
     fun play() {
         videoView.start()
@@ -54,20 +46,12 @@ class VideoPlayView @JvmOverloads constructor(context: Context, attrs: Attribute
         post(followPosition)
     }
 
-    fun pause() {
-        videoView.pause()
-    }
+    fun pause() = videoView.pause()
 
-    fun setOnCompletionListener(listener: () -> Unit) {
-        videoView.setOnCompletionListener { listener() }
-    }
+    fun setOnCompletionListener(listener: () -> Unit) = videoView.setOnCompletionListener { listener() }
 
     override fun onDetachedFromWindow() {
         removeCallbacks(followPosition)
         super.onDetachedFromWindow()
-    }
-
-    companion object {
-        private const val PROGRESS_INTERVAL_MS = 500L
     }
 }
