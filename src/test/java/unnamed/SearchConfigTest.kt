@@ -16,7 +16,7 @@ import com.tuya.smart.deviceconfig.wifi.activity.DeviceResetActivity
 import com.tuya.smart.deviceconfig.wifi.activity.WorkWifiChooseActivity
 import com.tuya.smart.sdk.standin.NearbyDevices
 import org.junit.After
-import org.junit.Assert.assertEquals
+import org.junit.Assert.*
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,8 +24,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
-import java.util.concurrent.TimeUnit
+import org.robolectric.shadows.*
+import java.util.concurrent.*
 
 @RunWith(RobolectricTestRunner::class)
 class SearchConfigTest {

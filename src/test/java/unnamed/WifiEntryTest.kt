@@ -12,9 +12,7 @@ import com.tuya.sdk.config.presenter.TuyaActivator
 import com.tuya.smart.deviceconfig.wifi.activity.DeviceConfigAndResultActivity
 import com.tuya.smart.deviceconfig.wifi.activity.WorkWifiChooseActivity
 import org.junit.After
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,8 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
-import org.robolectric.shadows.ShadowWifiInfo
+import org.robolectric.shadows.*
 
 @RunWith(RobolectricTestRunner::class)
 class WifiEntryTest {
