@@ -1,8 +1,4 @@
-/*
- * Stand-in for the SDK's network layer base class. A request names a cloud api and its params;
- * the answer comes from the in-memory cloud stand-in (CameraCloudServer), travels as JSON text
- * and reaches the listener later on the main thread, as a network reply would.
- */
+/* Stand-in for the SDK's network base class: CameraCloudServer answers, as JSON, later on the main thread. */
 package com.tuya.smart.android.network;
 
 import android.os.Handler;
@@ -12,8 +8,8 @@ import com.alibaba.fastjson.JSON;
 import com.tuya.smart.android.network.http.BusinessResponse;
 
 import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
+import java.util.function.Function;
 
 public class Business {
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -24,58 +20,29 @@ public class Business {
         void onSuccess(BusinessResponse bizResponse, T bizResult, String apiName);
     }
 
-    /** The answer parsed as one object of the given type. */
-    protected <T> void asyncRequest(String apiName, Map<String, Object> params, final Class<T> type,
+    protected <T> void asyncRequest(String apiName, Map<String, Object> params, Class<T> type,
                                     ResultListener<T> listener) {
-        request(apiName, params, listener, new Parser<T>() {
-            @Override
-            public T parse(String json) {
-                return JSON.parseObject(json, type);
-            }
-        });
+        request(apiName, params, listener, json -> JSON.parseObject(json, type));
     }
 
-    /** The answer parsed as a list of the given type. */
-    protected <T> void asyncArrayList(String apiName, Map<String, Object> params, final Class<T> type,
+    protected <T> void asyncArrayList(String apiName, Map<String, Object> params, Class<T> type,
                                       ResultListener<ArrayList<T>> listener) {
-        request(apiName, params, listener, new Parser<ArrayList<T>>() {
-            @Override
-            public ArrayList<T> parse(String json) {
-                List<T> list = JSON.parseArray(json, type);
-                return list == null ? null : new ArrayList<>(list);
-            }
-        });
+        request(apiName, params, listener, json -> new ArrayList<>(JSON.parseArray(json, type)));
     }
 
-    /** Drops the replies not yet delivered. */
     public void cancelAll() {
         handler.removeCallbacksAndMessages(null);
     }
 
-    private <T> void request(final String apiName, Map<String, Object> params, final ResultListener<T> listener,
-                             final Parser<T> parser) {
-        String json = null;
-        String error = null;
+    private <T> void request(String apiName, Map<String, Object> params, ResultListener<T> listener,
+                             Function<String, T> parser) {
+        Runnable reply;
         try {
-            json = JSON.toJSONString(CameraCloudServer.answer(apiName, params));
+            String json = JSON.toJSONString(CameraCloudServer.answer(apiName, params));
+            reply = () -> listener.onSuccess(new BusinessResponse(null), parser.apply(json), apiName);
         } catch (CameraCloudServer.CloudError e) {
-            error = e.getMessage();
+            reply = () -> listener.onFailure(new BusinessResponse(e.getMessage()), null, apiName);
         }
-        final String body = json;
-        final String errorCode = error;
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (errorCode != null) {
-                    listener.onFailure(new BusinessResponse(errorCode), null, apiName);
-                } else {
-                    listener.onSuccess(new BusinessResponse(null), parser.parse(body), apiName);
-                }
-            }
-        });
-    }
-
-    private interface Parser<T> {
-        T parse(String json);
+        handler.post(reply);
     }
 }

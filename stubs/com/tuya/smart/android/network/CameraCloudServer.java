@@ -1,9 +1,4 @@
-/*
- * Stand-in for the maker's cloud, its camera cloud-storage part: in-memory records that examples
- * and tests seed (serve status per camera uuid, stored days, encryption key, cached values, recorded
- * time ranges, the service urls), and error codes the cloud answers with for a uuid or device id.
- * Business asks it for the answer to an api call.
- */
+/* Stand-in for the maker's camera cloud-storage service, seeded by tests; Business asks it for answers. */
 package com.tuya.smart.android.network;
 
 import com.alibaba.fastjson.JSONArray;
@@ -15,47 +10,42 @@ import java.util.List;
 import java.util.Map;
 
 public final class CameraCloudServer {
-    private static final Map<String, String> serveStatus = new HashMap<>();
+    private static final Map<String, JSONObject> serveStatus = new HashMap<>();
     private static final Map<String, JSONArray> days = new HashMap<>();
-    private static final Map<String, String> encryptKeys = new HashMap<>();
+    private static final Map<String, JSONObject> encryptKeys = new HashMap<>();
     private static final Map<String, String> values = new HashMap<>();
     private static final Map<String, List<JSONObject>> timeRanges = new HashMap<>();
     private static final JSONArray cloudUrls = new JSONArray();
     private static final Map<String, String> errors = new HashMap<>();
 
-    private CameraCloudServer() {
-    }
-
     public static synchronized void setServeStatus(String uuid, String servedStatus) {
-        serveStatus.put(uuid, servedStatus);
+        serveStatus.put(uuid, new JSONObject().fluentPut("servedStatus", servedStatus));
     }
 
-    /** A day with recordings, its bounds in seconds. */
+    /** Times in seconds (also in addTimeRange). */
     public static synchronized void addDay(String devId, String uploadDay, long startTime, long endTime) {
-        if (!days.containsKey(devId)) days.put(devId, new JSONArray());
-        days.get(devId).add(new JSONObject().fluentPut("uploadDay", uploadDay)
+        days.computeIfAbsent(devId, k -> new JSONArray()).add(new JSONObject().fluentPut("uploadDay", uploadDay)
                 .fluentPut("currentStartDayTime", startTime).fluentPut("currentDayEndTime", endTime));
     }
 
     public static synchronized void setEncryptKey(String devId, String encryptKey) {
-        encryptKeys.put(devId, encryptKey);
+        encryptKeys.put(devId, new JSONObject().fluentPut("encryptKey", encryptKey));
     }
 
     public static synchronized void setValue(String devId, String type, String value) {
         values.put(devId + "/" + type, value);
     }
 
-    /** A recording, in seconds. */
     public static synchronized void addTimeRange(String devId, long startTime, long endTime) {
-        if (!timeRanges.containsKey(devId)) timeRanges.put(devId, new ArrayList<JSONObject>());
-        timeRanges.get(devId).add(new JSONObject().fluentPut("startTime", startTime).fluentPut("endTime", endTime));
+        timeRanges.computeIfAbsent(devId, k -> new ArrayList<>())
+                .add(new JSONObject().fluentPut("startTime", startTime).fluentPut("endTime", endTime));
     }
 
     public static synchronized void addCloudUrl(String key, String appDomain) {
         cloudUrls.add(new JSONObject().fluentPut("key", key).fluentPut("appDomain", appDomain));
     }
 
-    /** Every call about this uuid or device id fails with the code. */
+    /** Calls about this uuid or device id fail with the code. */
     public static synchronized void setError(String id, String code) {
         errors.put(id, code);
     }
@@ -71,19 +61,15 @@ public final class CameraCloudServer {
     }
 
     static synchronized Object answer(String apiName, Map<String, Object> params) throws CloudError {
-        String id = (String) (params.containsKey("uuid") ? params.get("uuid") : params.get("devId"));
-        if (id != null && errors.containsKey(id)) throw new CloudError(errors.get(id));
+        String id = (String) params.getOrDefault("uuid", params.get("devId"));
+        if (errors.containsKey(id)) throw new CloudError(errors.get(id));
         switch (apiName) {
             case "camera.cloud.serve.status":
-                JSONObject status = new JSONObject();
-                if (serveStatus.containsKey(id)) status.put("servedStatus", serveStatus.get(id));
-                return status;
+                return serveStatus.getOrDefault(id, new JSONObject());
             case "camera.cloud.days":
-                return days.containsKey(id) ? days.get(id) : new JSONArray();
+                return days.getOrDefault(id, new JSONArray());
             case "camera.cloud.key":
-                JSONObject keyInfo = new JSONObject();
-                if (encryptKeys.containsKey(id)) keyInfo.put("encryptKey", encryptKeys.get(id));
-                return keyInfo;
+                return encryptKeys.getOrDefault(id, new JSONObject());
             case "camera.cloud.value":
                 return values.get(id + "/" + params.get("type"));
             case "camera.cloud.time.ranges":
@@ -100,14 +86,12 @@ public final class CameraCloudServer {
     /** The recordings inside [start, end]: their count and the page from offset. */
     private static JSONObject timeRanges(String devId, long start, long end, int offset, int limit) {
         List<JSONObject> inDay = new ArrayList<>();
-        if (timeRanges.containsKey(devId)) {
-            for (JSONObject range : timeRanges.get(devId)) {
-                if (range.getLongValue("startTime") >= start && range.getLongValue("endTime") <= end) inDay.add(range);
-            }
+        for (JSONObject range : timeRanges.getOrDefault(devId, new ArrayList<>())) {
+            if (range.getLongValue("startTime") >= start && range.getLongValue("endTime") <= end) inDay.add(range);
         }
         int from = Math.min(offset, inDay.size());
-        int to = Math.min(from + limit, inDay.size());
-        return new JSONObject().fluentPut("totalCount", inDay.size()).fluentPut("datas", inDay.subList(from, to));
+        return new JSONObject().fluentPut("totalCount", inDay.size())
+                .fluentPut("datas", inDay.subList(from, Math.min(from + limit, inDay.size())));
     }
 
     static class CloudError extends Exception {

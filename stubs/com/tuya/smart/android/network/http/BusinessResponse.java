@@ -1,6 +1,4 @@
-/*
- * Stand-in for the SDK network layer's reply envelope: the cloud's error code of a failed request.
- */
+/* Stand-in for the SDK's reply envelope: a failed request's cloud error code. */
 package com.tuya.smart.android.network.http;
 
 public class BusinessResponse {

@@ -2,18 +2,18 @@ package com.tuya.smart.encrypteddb.set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
+import com.tuya.smart.encrypteddb.executor.DBExecutor;
 import com.tuya.smart.sdk.TuyaSdk;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -24,14 +24,12 @@ import unnamed.KeyValueStore;
 
 @RunWith(RobolectricTestRunner.class)
 public class KeyAssignmentsSetAsycTest {
-    private final List<Object> results = new CopyOnWriteArrayList<>();
-    private final List<Thread> threads = new CopyOnWriteArrayList<>();
-    private final CountDownLatch done = new CountDownLatch(4);
+    private final List<Object> results = new ArrayList<>();
+    private final List<Thread> threads = new ArrayList<>();
 
     private void heard(Object result) {
         results.add(result);
         threads.add(Thread.currentThread());
-        done.countDown();
     }
 
     @Test
@@ -41,19 +39,17 @@ public class KeyAssignmentsSetAsycTest {
         KeyAssignmentsSetAsyc.putBoolAsync("enabled", true, this::heard);
         KeyAssignmentsSetAsyc.putLongAsync("silent", 1L, null);
         KeyAssignmentsSetAsyc.putObjectAsync("name", "doorbell", this::heard);
-        assertTrue(done.await(5, TimeUnit.SECONDS));
-
+        // Runs after the puts, on their thread.
+        Thread dbThread = DBExecutor.getInstance().submit(Thread::currentThread).get(5, TimeUnit.SECONDS);
         // Row ids; rewriting "name" replaces its row with a new one.
-        assertEquals(Arrays.<Object>asList(1L, 2L, true, 5L), results);
-        assertEquals(threads.get(0), threads.get(3));
-        assertNotSame(Looper.getMainLooper().getThread(), threads.get(0));
+        assertEquals(Arrays.asList(1L, 2L, true, 5L), results);
+        assertEquals(Collections.nCopies(4, dbThread), threads);
+        assertNotSame(Looper.getMainLooper().getThread(), dbThread);
 
-        String path = TuyaSdk.getApplication().getDatabasePath(KeyValueStore.DATABASE).getPath();
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READONLY);
-        Cursor cursor = db.rawQuery("SELECT key, value FROM key_value WHERE store = ? ORDER BY key",
-                new String[]{"global"});
+        SQLiteDatabase db = TuyaSdk.getApplication().openOrCreateDatabase(KeyValueStore.DATABASE, 0, null);
+        Cursor cursor = db.rawQuery("SELECT key || '=' || value FROM key_value WHERE store = 'global' ORDER BY key", null);
         StringBuilder rows = new StringBuilder();
-        while (cursor.moveToNext()) rows.append(cursor.getString(0)).append('=').append(cursor.getString(1)).append(' ');
+        while (cursor.moveToNext()) rows.append(cursor.getString(0)).append(' ');
         cursor.close();
         db.close();
         assertEquals("count=7 enabled=1 name=doorbell silent=1 ", rows.toString());

@@ -1,25 +1,10 @@
 package com.tuya.smart.camera.base.bean;
 
-/**
- * A cloud service's domain, by service key.
- */
+/** A cloud service's domain, by service key. Fastjson fills the fields. */
 public class CloudUrlBean {
-    private String key;
-    private String appDomain;
+    public String key;
+    public String appDomain;
 
-    public String getKey() {
-        return key;
-    }
-
-    public void setKey(String key) {
-        this.key = key;
-    }
-
-    public String getAppDomain() {
-        return appDomain;
-    }
-
-    public void setAppDomain(String appDomain) {
-        this.appDomain = appDomain;
-    }
+    public String getKey() { return key; }
+    public String getAppDomain() { return appDomain; }
 }

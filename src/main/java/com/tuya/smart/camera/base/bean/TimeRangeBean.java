@@ -1,25 +1,10 @@
 package com.tuya.smart.camera.base.bean;
 
-/**
- * One cloud recording, in seconds.
- */
+/** One cloud recording, in seconds. Fastjson fills the fields. */
 public class TimeRangeBean {
-    private long startTime;
-    private long endTime;
+    public long startTime;
+    public long endTime;
 
-    public long getStartTime() {
-        return startTime;
-    }
-
-    public void setStartTime(long startTime) {
-        this.startTime = startTime;
-    }
-
-    public long getEndTime() {
-        return endTime;
-    }
-
-    public void setEndTime(long endTime) {
-        this.endTime = endTime;
-    }
+    public long getStartTime() { return startTime; }
+    public long getEndTime() { return endTime; }
 }

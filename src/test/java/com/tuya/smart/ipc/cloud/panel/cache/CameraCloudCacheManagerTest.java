@@ -1,6 +1,7 @@
 package com.tuya.smart.ipc.cloud.panel.cache;
 
 import static android.os.Looper.getMainLooper;
+import static java.util.stream.Collectors.joining;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,8 +12,6 @@ import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.sdk.bean.ProductBean;
 
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -22,14 +21,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class CameraCloudCacheManagerTest {
-    private final Recorder recorder = new Recorder();
+public class CameraCloudCacheManagerTest implements CameraCloudCacheManager.ICloudCacheManagerCallback,
+        CameraCloudCacheManager.ICloudStorageUrlCallback {
+    private final List<String> events = new CopyOnWriteArrayList<>();
+    private CameraCloudCacheManager manager;
 
     @Before
     public void setUp() {
         CameraCloudServer.clear();
         TuyaHomeSdk.getDataInstance().clear();
         CameraCloudCacheManager.getInstance().reset();
+        manager = CameraCloudCacheManager.getInstance();
         CameraCloudServer.setServeStatus("nvr-uuid", "running");
         CameraCloudServer.setServeStatus("cam-uuid", "running");
         for (String devId : new String[]{"cam", "child"}) {
@@ -41,29 +43,25 @@ public class CameraCloudCacheManagerTest {
 
     @Test
     public void checkServiceStatus() {
-        DeviceBean nvr = device("nvr", "nvr-uuid", null);
+        DeviceBean nvr = device("nvr", null);
         nvr.setProductBean(new ProductBean("nvr"));
         TuyaHomeSdk.getDataInstance().addDevice(1, nvr);
-        // The child has no serve status of its own: it is asked with the NVR's uuid.
-        CameraCloudCacheManager.getInstance().checkServiceStatus(device("child", "child-uuid", "nvr"), recorder);
-        assertEquals("status 10003", recorder.await(1).get(0));
+        // The child has no serve status: the query uses its NVR's uuid.
+        manager.checkServiceStatus(device("child", "nvr"), this);
+        assertEquals("status 10003", await(1));
         // "cam" has no encryption key.
-        CameraCloudCacheManager.getInstance().checkServiceStatus(device("cam", "cam-uuid", null), recorder);
-        assertEquals("error 10006", recorder.await(2).get(1));
+        manager.checkServiceStatus(device("cam", null), this);
+        assertEquals("error 10006", await(2));
     }
 
     @Test
     public void loadCloudDaysThenTimeRanges() {
-        CameraCloudCacheManager manager = CameraCloudCacheManager.getInstance();
-        manager.loadCloudDays("child", "Europe/Paris", recorder);
-        assertEquals(Arrays.asList("days 20240101 20240102", "key k1", "status 0"), recorder.await(3));
-
-        CameraCloudServer.addTimeRange("child", 110, 120);
-        CameraCloudServer.addTimeRange("child", 130, 140);
-        CameraCloudServer.addTimeRange("child", 150, 160);
-        CameraCloudServer.addTimeRange("child", 210, 220);
-        manager.loadTimeRanges(manager.getCloudDayList().get(0), "child", 1, 1, recorder);
-        assertEquals("ranges 130-140", recorder.await(4).get(3));
+        manager.loadCloudDays("child", "Europe/Paris", this);
+        await(3);
+        assertEquals("[days 20240101 20240102, key k1, status 0]", events.toString());
+        for (int start : new int[]{110, 130, 150, 210}) CameraCloudServer.addTimeRange("child", start, start + 10);
+        manager.loadTimeRanges(manager.getCloudDayList().get(0), "child", 1, 1, this);
+        assertEquals("ranges 130-140", await(4));
     }
 
     @Test
@@ -72,62 +70,52 @@ public class CameraCloudCacheManagerTest {
         CameraCloudServer.setError("gone", "100001");
         CameraCloudServer.addCloudUrl("web", "web.example.com");
         CameraCloudServer.addCloudUrl("ipc", "ipc.example.com");
-        CameraCloudCacheManager manager = CameraCloudCacheManager.getInstance();
-        manager.fetchCachedValue("cam", "sd", recorder);
-        assertEquals("value full", recorder.await(1).get(0));
-        manager.fetchCachedValue("gone", "sd", recorder);
-        assertEquals("error 10001", recorder.await(2).get(1));
-        manager.loadCloudUrl(recorder);
-        assertEquals("url https://ipc.example.com", recorder.await(3).get(2));
+        manager.fetchCachedValue("cam", "sd", this);
+        assertEquals("value full", await(1));
+        manager.fetchCachedValue("gone", "sd", this);
+        assertEquals("error 10001", await(2));
+        manager.loadCloudUrl(this);
+        assertEquals("url https://ipc.example.com", await(3));
         CameraCloudServer.clear();
-        manager.loadCloudUrl(recorder);
-        assertEquals("url https://ipc.example.com", recorder.events.get(3));
+        manager.loadCloudUrl(this);
+        assertEquals("url https://ipc.example.com", events.get(3));
     }
 
-    private static DeviceBean device(String devId, String uuid, String meshId) {
+    private static DeviceBean device(String devId, String meshId) {
         DeviceBean bean = new DeviceBean();
         bean.setDevId(devId);
-        bean.setUuid(uuid);
+        bean.setUuid(devId + "-uuid");
         bean.setMeshId(meshId);
         return bean;
     }
 
-    private static class Recorder implements CameraCloudCacheManager.ICloudCacheManagerCallback,
-            CameraCloudCacheManager.ICloudStorageUrlCallback {
-        final List<String> events = new CopyOnWriteArrayList<>();
-
-        /** Runs the main looper until n events came (answers arrive there and on Rx threads). */
-        List<String> await(int n) {
-            long deadline = System.currentTimeMillis() + 5000;
-            while (events.size() < n && System.currentTimeMillis() < deadline) {
-                shadowOf(getMainLooper()).idle();
-                Thread.yield();
-            }
-            return new ArrayList<>(events);
+    /** Runs the main looper until n events came (answers arrive there and on Rx threads); returns the last. */
+    private String await(int n) {
+        long deadline = System.currentTimeMillis() + 5000;
+        while (events.size() < n && System.currentTimeMillis() < deadline) {
+            shadowOf(getMainLooper()).idle();
+            Thread.yield();
         }
-
-        public void onError(int errCode) { events.add("error " + errCode); }
-
-        public void onDaysLoaded(List<CloudDayBean> list) {
-            StringBuilder days = new StringBuilder("days");
-            for (CloudDayBean day : list) days.append(' ').append(day.getUploadDay());
-            events.add(days.toString());
-        }
-
-        public void onTimeRangesLoaded(List<TimeRangeBean> list) {
-            StringBuilder ranges = new StringBuilder("ranges");
-            for (TimeRangeBean r : list) ranges.append(' ').append(r.getStartTime()).append('-').append(r.getEndTime());
-            events.add(ranges.toString());
-        }
-
-        public void onEncryptKeyLoaded(String encryptKey) { events.add("key " + encryptKey); }
-
-        public void onValueLoaded(String value) { events.add("value " + value); }
-
-        public void onStatus(int errorCode) { events.add("status " + errorCode); }
-
-        public void onSuccess2(String url) { events.add("url " + url); }
-
-        public void onFailure2(String result) { events.add("url failure " + result); }
+        return events.get(events.size() - 1);
     }
+
+    public void onError(int errCode) { events.add("error " + errCode); }
+
+    public void onDaysLoaded(List<CloudDayBean> list) {
+        events.add("days" + list.stream().map(day -> " " + day.getUploadDay()).collect(joining()));
+    }
+
+    public void onTimeRangesLoaded(List<TimeRangeBean> list) {
+        events.add("ranges" + list.stream().map(r -> " " + r.getStartTime() + "-" + r.getEndTime()).collect(joining()));
+    }
+
+    public void onEncryptKeyLoaded(String encryptKey) { events.add("key " + encryptKey); }
+
+    public void onValueLoaded(String value) { events.add("value " + value); }
+
+    public void onStatus(int errorCode) { events.add("status " + errorCode); }
+
+    public void onSuccess2(String url) { events.add("url " + url); }
+
+    public void onFailure2(String result) { events.add("url failure " + result); }
 }

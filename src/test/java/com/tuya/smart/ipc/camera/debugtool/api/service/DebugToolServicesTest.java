@@ -22,22 +22,24 @@ import unnamed.ServiceManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class DebugToolServicesTest {
-
     @Test
     public void serviceManagerFindsTheDebugServicesByBaseClassName() throws Exception {
-        ServiceManager manager = ServiceManager.getInstance();
-        IPCDebugToolService debug = (IPCDebugToolService) manager.findService(IPCDebugToolService.class.getName());
-        assertSame(debug, manager.findService(IPCDebugToolService.class.getName()));
+        IPCDebugToolService debug = (IPCDebugToolService) find(IPCDebugToolService.class);
+        assertSame(debug, find(IPCDebugToolService.class));
         assertFalse(debug.isUiThemeEnabled());
         PreferenceUtils.preferences().edit().putBoolean("ipc_ui_theme", true).commit();
         assertTrue(debug.isUiThemeEnabled());
 
-        Object p2pService = manager.findService(IPCP2PDebugToolService.class.getName());
-        assertSame(p2pService, manager.findService(IPCP2PDebugToolService.class.getName()));
+        Object p2pService = find(IPCP2PDebugToolService.class);
+        assertSame(p2pService, find(IPCP2PDebugToolService.class));
         Field field = IPCP2PDebugToolServiceImpl.class.getDeclaredField("cameraP2P");
         field.setAccessible(true);
         assertEquals(2, ((ICameraP2P) field.get(p2pService)).getP2PType());
 
-        assertNull(manager.findService(AbsHomepageService.class.getName()));
+        assertNull(find(AbsHomepageService.class));
+    }
+
+    private static Object find(Class<?> base) {
+        return ServiceManager.getInstance().findService(base.getName());
     }
 }
