@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.tuya.sdk.config.presenter.TuyaActivator
 import com.tuya.smart.deviceconfig.base.activity.ConfigAllDMSActivity
+import com.tuya.smart.deviceconfig.bluetooth.activity.BleWifiOrAPConfigFailureActivity
 import com.tuya.smart.deviceconfig.result.activity.ConfigFailureActivity
 import com.tuya.smart.deviceconfig.wifi.activity.DeviceConfigAndResultActivity
 import com.tuya.smart.home.sdk.TuyaHomeSdk
@@ -35,7 +36,7 @@ class SetupProgressTest {
         TuyaHomeSdk.getDataInstance().clear()
     }
 
-    private fun start(mode: ConfigModeEnum): ActivityController<DeviceConfigAndResultActivity> {
+    private fun start(mode: ConfigModeEnum, uuid: String = ""): ActivityController<DeviceConfigAndResultActivity> {
         var token = ""
         TuyaActivator.getInstance().getActivatorToken(ConfigConstant.getHomeId(), object : ITuyaActivatorGetToken {
             override fun onSuccess(t: String?) { token = t!! }
@@ -43,7 +44,7 @@ class SetupProgressTest {
         })
         shadowOf(Looper.getMainLooper()).idle()
         val intent = Intent(app, DeviceConfigAndResultActivity::class.java).putExtra("wifi_ssid", "Home")
-            .putExtra("wifi_pass", "12345678").putExtra("config_token", token).putExtra("config_mode", mode)
+            .putExtra("wifi_pass", "12345678").putExtra("config_token", token).putExtra("config_mode", mode).putExtra("config_uuid", uuid)
         return Robolectric.buildActivity(DeviceConfigAndResultActivity::class.java, intent).setup()
     }
 
@@ -71,6 +72,16 @@ class SetupProgressTest {
         val intent = shadowOf(activity).nextStartedActivity
         assertEquals(ConfigFailureActivity::class.java.name, intent.component?.className)
         assertEquals(0, intent.getIntExtra("how_to", -1))
+    }
+
+    @Test
+    fun aBleDeviceThatCannotFindTheRouterOpensTheRouterPage() {
+        NearbyDevices.getInstance().add(NearbyDevices.WaitingDevice("uuid-2", "BLE_WIFI").apply { ssid = "Other" })
+        val activity = start(ConfigModeEnum.BLE_WIFI, "uuid-2").get()
+        ShadowLooper.idleMainLooper(2 * TuyaActivator.STEP_INTERVAL_MS, TimeUnit.MILLISECONDS)
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals(BleWifiOrAPConfigFailureActivity::class.java.name, intent.component?.className)
+        assertEquals(BleWifiOrAPConfigFailureActivity.FailureType.NOT_FOUND_ROUTER, intent.getSerializableExtra("failure_type"))
     }
 
     @Test
