@@ -7,8 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 
 /**
- * Base page: inflates a() when non-zero; once the view exists, c() sets up the views and d() the
- * listeners.
+ * Base page: inflates a() when non-zero, then c() sets up the views and d() the listeners.
  */
 abstract class BaseFragment : Fragment() {
 

@@ -1,8 +1,7 @@
 package unnamed
 
 /**
- * The setup modes: EZ and AP over Wi-Fi with a token, and BLE_WIFI, where the app hands the Wi-Fi
- * to a device found over Bluetooth by its uuid. linkMode is the number a device type lists.
+ * Setup modes: EZ and AP over Wi-Fi, BLE_WIFI for a device found over Bluetooth (by its uuid).
  */
 enum class ConfigModeEnum(val linkMode: Int) {
     EZ(0),

@@ -1,6 +1,5 @@
 /*
- * Stand-in for the device maker's core SDK entry point, which cannot be had here: it keeps the
- * application it was initialised with and hands out the app-wide event bus (greenrobot EventBus).
+ * Stand-in for the SDK entry point: the application it was given and the greenrobot event bus.
  */
 package com.tuya.smart.sdk;
 

@@ -1,7 +1,5 @@
 /*
- * Stand-in for the SDK's device cache of the maker's cloud: an in-memory table of the devices
- * known to each home, filled by examples and tests and by the activator stand-in when a device is
- * paired.
+ * Stand-in for the SDK's device cache: the devices of each home, seeded or paired.
  */
 package com.tuya.smart.home.sdk;
 

@@ -1,6 +1,5 @@
 /*
- * Stand-in for the SDK's user instance, answering from the state that examples and tests seed in
- * place of the maker's cloud: the common service urls, or the error the cloud gives for them.
+ * Stand-in for the SDK's user instance: the cloud's common service urls, or its error, as seeded.
  */
 package com.tuya.smart.home.sdk;
 
