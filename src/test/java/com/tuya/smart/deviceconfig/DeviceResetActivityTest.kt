@@ -6,6 +6,8 @@ import com.tuya.smart.deviceconfig.base.activity.ConfigAllDMSActivity
 import com.tuya.smart.deviceconfig.wifi.activity.ConfigPlayVideoActivity
 import com.tuya.smart.deviceconfig.wifi.activity.DeviceResetActivity
 import com.tuya.smart.deviceconfig.wifi.activity.WorkWifiChooseActivity
+import com.tuya.smart.sdk.standin.NearbyDevices
+import java.util.concurrent.TimeUnit
 import kotlinx.android.synthetic.main.config_activity_reset_device.*
 import kotlinx.android.synthetic.main.config_fragment_link_mode.*
 import kotlinx.android.synthetic.main.config_fragment_reset.*
@@ -22,6 +24,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
+import unnamed.BleScanManager
 import unnamed.ConfigConstant
 import unnamed.ConfigModeEnum
 import unnamed.LevelThirdBean
@@ -77,9 +80,15 @@ class DeviceResetActivityTest {
     }
 
     @Test
-    fun unsupportedModeShowsResetPageAndCancelLeaves() {
+    fun unsupportedModeShowsResetPageHearsBleAndCancelLeaves() {
         val activity = start(LinkModeBean("Zigbee", "Pair via gateway", 7))
         assertTrue(activity.supportFragmentManager.findFragmentById(R.id.fl_place_holder) is ResetFragment)
+        NearbyDevices.getInstance().add(NearbyDevices.WaitingDevice("ble-1").apply { ble = true })
+        BleScanManager.getInstance().startScan()
+        ShadowLooper.idleMainLooper(NearbyDevices.REPORT_INTERVAL_MS, TimeUnit.MILLISECONDS)
+        assertTrue(activity.isBleResponded())
+        BleScanManager.getInstance().stopScan()
+        NearbyDevices.getInstance().clear()
 
         activity.tvCancel.performClick()
         activity.onBackPressed()
