@@ -16,10 +16,9 @@ class ConfigResultFragment : BaseFragment() {
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
+        if (!isVisibleToUser) return
         // The device a setup activates is the newest of the home's devices.
         val name = TuyaHomeSdk.getDataInstance().getHomeDeviceList(ConfigConstant.getHomeId()).lastOrNull()?.name
-        if (isVisibleToUser && !name.isNullOrEmpty()) {
-            view?.findViewById<TextView>(R.id.tvDeviceName)?.text = name
-        }
+        if (!name.isNullOrEmpty()) view?.findViewById<TextView>(R.id.tvDeviceName)?.text = name
     }
 }
