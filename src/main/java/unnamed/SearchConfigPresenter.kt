@@ -58,7 +58,7 @@ class SearchConfigPresenter(private val context: Context, private val view: Cont
     init {
         view.setConfigWifiLabel(false)
         if (gateways().isEmpty()) view.hideGatewayChoice()
-        checkStatus()
+        handler.post(::checkStatus)
     }
 
     override fun checkStatus() {

@@ -71,6 +71,19 @@ class SearchConfigTest {
     }
 
     @Test
+    fun startSearchIsClickableOnlyOnceBluetoothIsOn() {
+        val adapter = (app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
+        adapter.disable()
+        val activity = Robolectric.buildActivity(ConfigAllDMSActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val start = activity.findViewById<View>(R.id.tvStartSearch)
+        assertFalse(start.isClickable)
+        adapter.enable()
+        activity.findViewById<View>(R.id.mSbBlueTooth).performClick()
+        assertTrue(start.isClickable)
+    }
+
+    @Test
     fun nothingFoundShowsTheTimeoutPopupWithHandConfig() {
         val activity = startSearch()
         ShadowLooper.idleMainLooper(SearchConfigPresenter.SEARCH_TIME_MS, TimeUnit.MILLISECONDS)
