@@ -17,12 +17,7 @@ class ServiceManager private constructor() {
     private val services = mutableMapOf<String, Any>()
 
     @Synchronized
-    fun findService(name: String): Any? {
-        services[name]?.let { return it }
-        val service = factories[name]?.invoke() ?: return null
-        services[name] = service
-        return service
-    }
+    fun findService(name: String): Any? = factories[name]?.let { services.getOrPut(name, it) }
 
     companion object {
         private val instance = ServiceManager()
