@@ -108,7 +108,7 @@ public class DevicesSortActivityTest {
         open(802);
         dragFirstDown();
         save();
-        assertEquals("SORT_REFUSED", ShadowToast.getTextOfLatestToast());
+        assertEquals("Refused", ShadowToast.getTextOfLatestToast());
         assertEquals("Lamp", row(0, R.id.tv_sort_name));
         assertEquals("Lamp", storedFirst(802));
         assertFalse(activity.isFinishing());

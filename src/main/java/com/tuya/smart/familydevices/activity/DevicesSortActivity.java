@@ -132,7 +132,7 @@ public class DevicesSortActivity extends BaseActivity implements IFamilyDevicesV
     @Override
     public void onSaveFailure(String errorCode, String error) {
         LoadingUtils.dismissLoading();
-        ToastUtils2.showToast(getApplicationContext(), errorCode);
+        ToastUtils2.showToast(getApplicationContext(), error);
         //return origin list
         sortedRooms.clear();
         sortedRooms.addAll(originalRooms);
@@ -182,9 +182,6 @@ public class DevicesSortActivity extends BaseActivity implements IFamilyDevicesV
                             finish();
                         }
                     });
-            // Cleared immediately, so a second back press while the dialog or save is pending
-            // leaves without asking again.
-            orderChanged = false;
         } else {
             orderChanged = false;
             super.onBackPressed();

@@ -50,8 +50,8 @@ public class CameraCloudCacheManager {
      * These lists are static, so they survive reset() replacing the instance and are shared across
      * instances.
      */
-    private static List<CloudDayBean> cloudDayList = new ArrayList<>();
-    private static List<TimeRangeBean> timeRangeList = new ArrayList<>();
+    private static volatile List<CloudDayBean> cloudDayList = new ArrayList<>();
+    private static volatile List<TimeRangeBean> timeRangeList = new ArrayList<>();
     private String cloudUrl;
 
 
@@ -166,7 +166,6 @@ public class CameraCloudCacheManager {
                                     return null;
                                 }
 
-                                cloudDayList.clear();
                                 // Replaces the static list object; references to the earlier list
                                 // returned by getCloudDayList are not updated.
                                 cloudDayList = JSONArray.parseArray(((JSONArray) o2).toJSONString(), CloudDayBean.class);
@@ -275,7 +274,6 @@ public class CameraCloudCacheManager {
                 .concatMap(new Function() {
                     @Override
                     public Object apply(Object o) {
-                        cloudDayList.clear();
                         cloudDayList = JSONArray.parseArray(((JSONArray) o).toJSONString(), CloudDayBean.class);
                         if (cloudDayList == null || cloudDayList.size() <= 0) {
                             errorCode = resolveErrorCode(0);
@@ -366,7 +364,6 @@ public class CameraCloudCacheManager {
                 // Unboxing throws if "totalCount" is missing.
                 int totalCount = jsonObject.getInteger("totalCount");
                 if (totalCount > 0) {
-                    timeRangeList.clear();
                     String date = jsonObject.getJSONArray("datas").toJSONString();
                     timeRangeList = JSONArray.parseArray(date, TimeRangeBean.class);
                     callback.onTimeRangesLoaded(timeRangeList);
@@ -374,6 +371,21 @@ public class CameraCloudCacheManager {
                     // With no ranges, the previous list is passed back unchanged.
                     callback.onTimeRangesLoaded(timeRangeList);
                 }
+            }
+        }, new Consumer() {
+            @Override
+            public void accept(Object o) throws Exception {
+                handleError((Throwable) o);
+            }
+
+            public void handleError(Throwable throwable) {
+                L.d("CameraCloudCacheManager", " o " + throwable.getMessage());
+                if ("100006".equals(throwable.getMessage())) {
+                    errorCode = 10006;
+                } else if ("100001".equals(throwable.getMessage())) {
+                    errorCode = 10001;
+                }
+                callback.onError(errorCode);
             }
         });
     }

@@ -49,9 +49,11 @@ public class CameraCloudCacheManagerTest implements CameraCloudCacheManager.IClo
         // The child has no serve status: the query uses its NVR's uuid.
         manager.checkServiceStatus(device("child", "nvr"), this);
         assertEquals("status 10003", await(1));
-        // "cam" has no encryption key.
+        List<CloudDayBean> shown = manager.getCloudDayList();
+        // "cam" has no encryption key; the days already handed out stay as they were.
         manager.checkServiceStatus(device("cam", null), this);
         assertEquals("error 10006", await(2));
+        assertEquals(2, shown.size());
     }
 
     @Test
@@ -62,6 +64,9 @@ public class CameraCloudCacheManagerTest implements CameraCloudCacheManager.IClo
         for (int start : new int[]{110, 130, 150, 210}) CameraCloudServer.addTimeRange("child", start, start + 10);
         manager.loadTimeRanges(manager.getCloudDayList().get(0), "child", 1, 1, this);
         assertEquals("ranges 130-140", await(4));
+        CameraCloudServer.setError("child", "100001");
+        manager.loadTimeRanges(manager.getCloudDayList().get(0), "child", 1, 1, this);
+        assertEquals("error 10001", await(5));
     }
 
     @Test
