@@ -25,7 +25,7 @@ class ConfigProgressFragment : BaseFragment2<ConfigProgressPresenter>(), ConfigP
 
     companion object {
         private val themeColor: Int = ColorUtils.getColor(
-            ResourceIds.Color.config_F0F0F0,
+            R.color.config_F0F0F0,
             TuyaSdk.getApplication()
         )
 
@@ -33,9 +33,9 @@ class ConfigProgressFragment : BaseFragment2<ConfigProgressPresenter>(), ConfigP
          * The first two items share one drawable; only the text strings differ.
          */
         private val stepGroups = arrayListOf(
-            StepGroup.StepItem(ResourceIds.Drawable2.config_progress_step2, ResourceIds.Strings.config_progress_step1),
-            StepGroup.StepItem(ResourceIds.Drawable2.config_progress_step2, ResourceIds.Strings.config_progress_step2),
-            StepGroup.StepItem(ResourceIds.Drawable2.config_progress_step3, ResourceIds.Strings.config_progress_step3)
+            StepGroup.StepItem(R.drawable.config_progress_step2, R.string.config_progress_step1),
+            StepGroup.StepItem(R.drawable.config_progress_step2, R.string.config_progress_step2),
+            StepGroup.StepItem(R.drawable.config_progress_step3, R.string.config_progress_step3)
         )
 
         fun newInstance(bundle: Bundle?): ConfigProgressFragment {
@@ -48,7 +48,7 @@ class ConfigProgressFragment : BaseFragment2<ConfigProgressPresenter>(), ConfigP
     }
 
     override fun getLayoutId(): Int {
-        return ResourceIds.Layout.config_fragment_progress
+        return R.layout.config_fragment_progress
     }
 
     override fun initPresenter() {
@@ -85,13 +85,13 @@ class ConfigProgressFragment : BaseFragment2<ConfigProgressPresenter>(), ConfigP
         // Tips begin rotating only after 3 s. The task is posted to the view, so it is dropped if
         // the view is gone.
         postDelayed({ runTipLoop() }, 3000L)
-        requireView().findViewById<ProgressImage>(ResourceIds.Id.mainImage)
-            .setImageAndStart(ResourceIds.Drawable2.config_progress_image_top1)
-        requireView().findViewById<StepGroup>(ResourceIds.Id.stepGroup).setStepData(stepGroups)
+        requireView().findViewById<ProgressImage>(R.id.mainImage)
+            .setImageAndStart(R.drawable.config_progress_image_top1)
+        requireView().findViewById<StepGroup>(R.id.stepGroup).setStepData(stepGroups)
     }
 
     override fun updateProgress(progress: Long) {
-        val text = view?.findViewById<TextView>(ResourceIds.Id.tvProgress)
+        val text = view?.findViewById<TextView>(R.id.tvProgress)
         text?.text = "$progress%"
     }
 
@@ -105,7 +105,7 @@ class ConfigProgressFragment : BaseFragment2<ConfigProgressPresenter>(), ConfigP
 
     override fun onStep2() {
         updateStep(1)
-        switchImage(ResourceIds.Drawable2.config_progress_image_top2)
+        switchImage(R.drawable.config_progress_image_top2)
     }
 
     override fun onStep3() {
@@ -113,7 +113,7 @@ class ConfigProgressFragment : BaseFragment2<ConfigProgressPresenter>(), ConfigP
         // before the next step shows.
         postDelayed({
             updateStep(3)
-            switchImage(ResourceIds.Drawable2.config_progress_image_top3)
+            switchImage(R.drawable.config_progress_image_top3)
         }, 1000L)
     }
 
@@ -122,7 +122,7 @@ class ConfigProgressFragment : BaseFragment2<ConfigProgressPresenter>(), ConfigP
             // Steps passed so far are 1, 3 and 5, so StepGroup indexes appear to count both dots
             // and connectors.
             updateStep(5)
-            switchImage(ResourceIds.Drawable2.config_progress_image_top3)
+            switchImage(R.drawable.config_progress_image_top3)
             (activity as? DeviceConfigAndResultActivity)?.showSuccessPage()
         }, 1500L)
     }
@@ -154,7 +154,7 @@ class ConfigProgressFragment : BaseFragment2<ConfigProgressPresenter>(), ConfigP
     }
 
     private fun switchImage(resId: Int) {
-        view?.findViewById<ProgressImage>(ResourceIds.Id.mainImage)?.let {
+        view?.findViewById<ProgressImage>(R.id.mainImage)?.let {
             val animator = it.animate()
             // Cancel any running switch so rapid calls don't leave a stale end listener firing.
             animator.cancel()
@@ -182,7 +182,7 @@ class ConfigProgressFragment : BaseFragment2<ConfigProgressPresenter>(), ConfigP
     }
 
     private fun updateStep(step: Int) {
-        view?.findViewById<StepGroup>(ResourceIds.Id.stepGroup)?.setCurrentStep(step)
+        view?.findViewById<StepGroup>(R.id.stepGroup)?.setCurrentStep(step)
     }
 
     // 循环切换两条提示文字
@@ -195,9 +195,9 @@ class ConfigProgressFragment : BaseFragment2<ConfigProgressPresenter>(), ConfigP
                     val latch = CountDownLatch(2)
                     // Tip1 slides up one height and fades out while tip2 slides up and fades in.
                     UiUtils.runOnMain {
-                        view?.findViewById<TextView>(ResourceIds.Id.tvTip1)?.animate()?.let {
+                        view?.findViewById<TextView>(R.id.tvTip1)?.animate()?.let {
                             it.setDuration(250)
-                                .translationYBy(-view!!.findViewById<TextView>(ResourceIds.Id.tvTip1).height.toFloat())
+                                .translationYBy(-view!!.findViewById<TextView>(R.id.tvTip1).height.toFloat())
                                 .setListener(object : AnimatorListenerAdapter() {
                                     override fun onAnimationEnd(animation: Animator?) {
                                         latch.countDown()
@@ -206,9 +206,9 @@ class ConfigProgressFragment : BaseFragment2<ConfigProgressPresenter>(), ConfigP
                                 .alpha(0F)
                                 .start()
                         }
-                        view?.findViewById<TextView>(ResourceIds.Id.tvTip2)?.animate()?.let {
+                        view?.findViewById<TextView>(R.id.tvTip2)?.animate()?.let {
                             it.setDuration(250)
-                                .translationYBy(-view!!.findViewById<TextView>(ResourceIds.Id.tvTip2).height.toFloat())
+                                .translationYBy(-view!!.findViewById<TextView>(R.id.tvTip2).height.toFloat())
                                 .setListener(object : AnimatorListenerAdapter() {
                                     override fun onAnimationEnd(animation: Animator?) {
                                         latch.countDown()
@@ -223,10 +223,10 @@ class ConfigProgressFragment : BaseFragment2<ConfigProgressPresenter>(), ConfigP
                     // 位置重设
                     val latch1 = CountDownLatch(2)
                     UiUtils.runOnMain {
-                        view?.findViewById<TextView>(ResourceIds.Id.tvTip1)?.let {
+                        view?.findViewById<TextView>(R.id.tvTip1)?.let {
                             // Park tip1 one height below its origin so the next swap slides it
                             // back to 0, e.g. height 40 gives 40, then 0.
-                            it.translationY = view?.findViewById<TextView>(ResourceIds.Id.tvTip1)?.height?.toFloat() ?: 0f
+                            it.translationY = view?.findViewById<TextView>(R.id.tvTip1)?.height?.toFloat() ?: 0f
                         }
                     }
                     // Shows tip2 for 2750 ms, giving about 3 s per tip with the 250 ms animation.
@@ -234,9 +234,9 @@ class ConfigProgressFragment : BaseFragment2<ConfigProgressPresenter>(), ConfigP
 
                     // 切换 + 渐变
                     UiUtils.runOnMain {
-                        view?.findViewById<TextView>(ResourceIds.Id.tvTip1)?.animate()?.let {
+                        view?.findViewById<TextView>(R.id.tvTip1)?.animate()?.let {
                             it.setDuration(250)
-                                .translationYBy(-view!!.findViewById<TextView>(ResourceIds.Id.tvTip1).height.toFloat())
+                                .translationYBy(-view!!.findViewById<TextView>(R.id.tvTip1).height.toFloat())
                                 .setListener(object : AnimatorListenerAdapter() {
                                     override fun onAnimationEnd(animation: Animator?) {
                                         latch1.countDown()
@@ -245,9 +245,9 @@ class ConfigProgressFragment : BaseFragment2<ConfigProgressPresenter>(), ConfigP
                                 .alpha(1F)
                                 .start()
                         }
-                        view?.findViewById<TextView>(ResourceIds.Id.tvTip2)?.animate()?.let {
+                        view?.findViewById<TextView>(R.id.tvTip2)?.animate()?.let {
                             it.setDuration(250)
-                                .translationYBy(-view!!.findViewById<TextView>(ResourceIds.Id.tvTip2).height.toFloat())
+                                .translationYBy(-view!!.findViewById<TextView>(R.id.tvTip2).height.toFloat())
                                 .setListener(object : AnimatorListenerAdapter() {
                                     override fun onAnimationEnd(animation: Animator?) {
                                         latch1.countDown()
@@ -261,7 +261,7 @@ class ConfigProgressFragment : BaseFragment2<ConfigProgressPresenter>(), ConfigP
 
                     // 位置重设
                     UiUtils.runOnMain {
-                        view?.findViewById<TextView>(ResourceIds.Id.tvTip2)?.let {
+                        view?.findViewById<TextView>(R.id.tvTip2)?.let {
                             // Tip2 ends one height above its origin; moving it back to 0 restores
                             // the starting layout for the next round.
                             it.translationY = 0F

@@ -18,11 +18,11 @@ import com.tuyasmart.stencil.event.PageCloseEvent
 abstract class DiscoverListActivity : BaseActivity(), PageCloseEvent {
 
     override fun getLayoutId(): Int {
-        return ResourceIds.Layout.config_activity_discover_list
+        return R.layout.config_activity_discover_list
     }
 
     override fun initListener() {
-        findViewById<TextView>(ResourceIds.Id.tvCancel).setOnClickListener {
+        findViewById<TextView>(R.id.tvCancel).setOnClickListener {
             finish()
         }
     }
@@ -31,9 +31,9 @@ abstract class DiscoverListActivity : BaseActivity(), PageCloseEvent {
      * getDevices() is read once here; later changes need a new adapter or a change notification.
      */
     fun setupDeviceList() {
-        findViewById<RecyclerView>(ResourceIds.Id.rv).layoutManager = LinearLayoutManager(this)
+        findViewById<RecyclerView>(R.id.rv).layoutManager = LinearLayoutManager(this)
         // Clicks go only through the listener set here; if it is null, taps do nothing.
-        findViewById<RecyclerView>(ResourceIds.Id.rv).adapter = DiscoverAdapter(getDevices()).apply {
+        findViewById<RecyclerView>(R.id.rv).adapter = DiscoverAdapter(getDevices()).apply {
             setOnItemClickListener {
                 onDeviceSelected(it)
             }
@@ -63,7 +63,7 @@ abstract class DiscoverListActivity : BaseActivity(), PageCloseEvent {
             viewGroup: ViewGroup,
             i: Int
         ): DiscoverViewHolder {
-            return DiscoverViewHolder(LayoutInflater.from(viewGroup.context).inflate(ResourceIds.Layout.config_activity_discover_list_item, viewGroup, false))
+            return DiscoverViewHolder(LayoutInflater.from(viewGroup.context).inflate(R.layout.config_activity_discover_list_item, viewGroup, false))
         }
 
         override fun onBindViewHolder(
@@ -73,18 +73,18 @@ abstract class DiscoverListActivity : BaseActivity(), PageCloseEvent {
             // Each view is refetched on every bind; the holder caches no views.
             beans[i].also { bean ->
                 if (!TextUtils.isEmpty(bean.deviceIcon)) {
-                    discoverViewHolder.itemView.findViewById<SimpleDraweeView>(ResourceIds.Id.ivIcon).setImageURI(Uri.parse(bean.deviceIcon))
+                    discoverViewHolder.itemView.findViewById<SimpleDraweeView>(R.id.ivIcon).setImageURI(Uri.parse(bean.deviceIcon))
                 } else {
-                    discoverViewHolder.itemView.findViewById<SimpleDraweeView>(ResourceIds.Id.ivIcon).setImageResource(ResourceIds.Drawable2.config_popup_default_ble_icon)
+                    discoverViewHolder.itemView.findViewById<SimpleDraweeView>(R.id.ivIcon).setImageResource(R.drawable.config_popup_default_ble_icon)
                 }
                 // An empty name shows a generic "new device" label instead.
                 if (TextUtils.isEmpty(bean.deviceName)) {
-                    discoverViewHolder.itemView.findViewById<TextView>(ResourceIds.Id.tvName).text = ResourceUtils.getString(ResourceIds.Strings.config_new_device)
+                    discoverViewHolder.itemView.findViewById<TextView>(R.id.tvName).text = ResourceUtils.getString(R.string.config_new_device)
                 } else {
-                    discoverViewHolder.itemView.findViewById<TextView>(ResourceIds.Id.tvName).text = bean.deviceName
+                    discoverViewHolder.itemView.findViewById<TextView>(R.id.tvName).text = bean.deviceName
                 }
                 // Only the add button responds; tapping elsewhere on the row does nothing.
-                discoverViewHolder.itemView.findViewById<TextView>(ResourceIds.Id.tvAdd).setOnClickListener {
+                discoverViewHolder.itemView.findViewById<TextView>(R.id.tvAdd).setOnClickListener {
                     onItemClickListener?.invoke(bean)
                 }
             }

@@ -18,24 +18,24 @@ import com.tuyasmart.stencil.base.activity.BrowserActivity
 class OtherFailureFragment : CachedViewFragment() {
 
     override fun a(): Int {
-        return ResourceIds.Layout.config_fragment_bluetooth_failure_with_other
+        return R.layout.config_fragment_bluetooth_failure_with_other
     }
 
     override fun c() {
         (arguments?.getSerializable("Router_help") as BleWifiErrorCode).also {
-            requireView().findViewById<TextView>(ResourceIds.Id.tvTitle).text = it.desc
-            requireView().findViewById<TextView>(ResourceIds.Id.tvSubTitle).text = it.subDesc
+            requireView().findViewById<TextView>(R.id.tvTitle).text = it.desc
+            requireView().findViewById<TextView>(R.id.tvSubTitle).text = it.subDesc
         }
     }
 
     override fun d() {
-        requireView().findViewById<TextView>(ResourceIds.Id.tvClose).apply {
+        requireView().findViewById<TextView>(R.id.tvClose).apply {
             setOnClickListener { activity?.finish() }
         }
-        requireView().findViewById<TextView>(ResourceIds.Id.tvOtherHelp).setOnClickListener {
+        requireView().findViewById<TextView>(R.id.tvOtherHelp).setOnClickListener {
             requestHelpUrl()
         }
-        requireView().findViewById<TextView>(ResourceIds.Id.tvRetry).setOnClickListener {
+        requireView().findViewById<TextView>(R.id.tvRetry).setOnClickListener {
             // The retry logic matches RouterFailureFragment, so keep the two in step.
             if (ConfigConstant.isAllDmsConfig()) {
                 activity?.apply {
@@ -79,7 +79,7 @@ class OtherFailureFragment : CachedViewFragment() {
             intent.putExtra("Login", false)
             intent.putExtra("Refresh", true)
             intent.putExtra("Toolbar", true)
-            intent.putExtra("Title", getString(ResourceIds.Strings.ty_ez_help))
+            intent.putExtra("Title", getString(R.string.ty_ez_help))
             intent.putExtra("Uri", helpUrl)
             it.startActivity(intent)
         }

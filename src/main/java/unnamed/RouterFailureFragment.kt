@@ -18,18 +18,18 @@ import com.tuyasmart.stencil.base.activity.BrowserActivity
 class RouterFailureFragment : CachedViewFragment() {
 
     override fun a(): Int {
-        return ResourceIds.Layout.config_fragment_bluetooth_failure_with_not_found_router
+        return R.layout.config_fragment_bluetooth_failure_with_not_found_router
     }
 
     override fun d() {
-        requireView().findViewById<TextView>(ResourceIds.Id.tvClose).apply {
+        requireView().findViewById<TextView>(R.id.tvClose).apply {
             setOnClickListener { activity?.finish() }
         }
         // The help link is fetched from the server on every tap rather than being cached.
-        requireView().findViewById<TextView>(ResourceIds.Id.tvRouterSetting).setOnClickListener {
+        requireView().findViewById<TextView>(R.id.tvRouterSetting).setOnClickListener {
             requestHelpUrl()
         }
-        requireView().findViewById<TextView>(ResourceIds.Id.tvRetry).setOnClickListener {
+        requireView().findViewById<TextView>(R.id.tvRetry).setOnClickListener {
             // In the all-devices flow, the event closes other setup screens listening for it
             // before the flow restarts.
             if (ConfigConstant.isAllDmsConfig()) {
@@ -79,7 +79,7 @@ class RouterFailureFragment : CachedViewFragment() {
             intent.putExtra("Login", false)
             intent.putExtra("Refresh", true)
             intent.putExtra("Toolbar", true)
-            intent.putExtra("Title", getString(ResourceIds.Strings.ty_ez_help))
+            intent.putExtra("Title", getString(R.string.ty_ez_help))
             intent.putExtra("Uri", helpUrl)
             it.startActivity(intent)
         }
