@@ -42,18 +42,18 @@ abstract class BaseWifiFragment<T : BasePresenter> : Fragment(), BaseWorkWifiCho
     private var wifiConnected = false
 
     private val wifiCallback = object : Wifi.WifiCallback {
-        override fun c(ssid: String) {
+        override fun onSsidChanged(ssid: String) {
             setSsid2(ssid)
         }
 
-        override fun a(ssid: String) {
+        override fun onConnected(ssid: String) {
             // Fires onWifiConnected at most once per connect attempt; the confirm button resets
             // the flag before each startConnect.
             if (!wifiConnected) onWifiConnected()
             wifiConnected = true
         }
 
-        override fun b(ssid: String) {
+        override fun onConnectFailed(ssid: String) {
             // The failure dialog appears only while resumed, so no dialog opens over a paused
             // screen; loading and the ssid field are still restored.
             if (resumed) onConnectFailed()
@@ -67,13 +67,13 @@ abstract class BaseWifiFragment<T : BasePresenter> : Fragment(), BaseWorkWifiCho
 
     override fun onAttach(context: Context?) {
         super.onAttach(context)
-        Wifi.a.a(FragmentExt.hostActivity(this))
-        Wifi.a.a(wifiCallback)
+        Wifi.instance.bindActivity(FragmentExt.hostActivity(this))
+        Wifi.instance.addCallback(wifiCallback)
     }
 
     override fun onDetach() {
         super.onDetach()
-        Wifi.a.b(wifiCallback)
+        Wifi.instance.removeCallback(wifiCallback)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -89,7 +89,7 @@ abstract class BaseWifiFragment<T : BasePresenter> : Fragment(), BaseWorkWifiCho
         setupListeners()
         onExtraInit()
         initViews()
-        updatePasswordInput(Wifi.a.b())
+        updatePasswordInput(Wifi.instance.currentSsid())
         // Runs last so the button state reflects the ssid and password set by the steps above.
         refreshButtnState()
     }
@@ -149,7 +149,7 @@ abstract class BaseWifiFragment<T : BasePresenter> : Fragment(), BaseWorkWifiCho
 
     // The default re-reads the current ssid on every call. An empty ssid, or no view yet, falls
     // back to checkWifiState, which may show the no-wifi dialog.
-    protected open fun setSsid2(ssid: String = Wifi.a.b()) {
+    protected open fun setSsid2(ssid: String = Wifi.instance.currentSsid()) {
         if (ssid.isNotEmpty() && chooseAndInputWifiView != null) {
             chooseAndInputWifiView.setSsid(ssid)
 
@@ -175,14 +175,14 @@ abstract class BaseWifiFragment<T : BasePresenter> : Fragment(), BaseWorkWifiCho
      */
     protected fun connectWifi(ssid: String
                               , password: String) {
-        val ssid1 = Wifi.a.b()
+        val ssid1 = Wifi.instance.currentSsid()
         // Already on the requested ssid: no switch is made, and onWifiConnected gets false.
         if (ssid1 != ssid) {
             showLoading()
             if (password.isEmpty()) {
-                Wifi.a.a(ssid, password, WifiSecurity.OPEN)
+                Wifi.instance.connect(ssid, password, WifiSecurity.OPEN)
             } else {
-                Wifi.a.a(ssid, password, WifiSecurity.WEP)
+                Wifi.instance.connect(ssid, password, WifiSecurity.WEP)
             }
         } else {
             onWifiConnected(false)
@@ -220,7 +220,7 @@ abstract class BaseWifiFragment<T : BasePresenter> : Fragment(), BaseWorkWifiCho
             // After this check ssid is non-null, which the !! below relies on.
             if (!ssid.isNullOrEmpty()) {
                 setSsid2(ssid!!)
-                if (Wifi.a.d(ssid)) {
+                if (Wifi.instance.isOpenNetwork(ssid)) {
                     chooseAndInputWifiView.a()
                 } else {
                     chooseAndInputWifiView.b()
@@ -274,7 +274,7 @@ abstract class BaseWifiFragment<T : BasePresenter> : Fragment(), BaseWorkWifiCho
 
     override fun onDestroy() {
         // Also removed in onDetach; onAttach registers it again on each attach.
-        Wifi.a.b(wifiCallback)
+        Wifi.instance.removeCallback(wifiCallback)
         super.onDestroy()
     }
 
@@ -282,10 +282,10 @@ abstract class BaseWifiFragment<T : BasePresenter> : Fragment(), BaseWorkWifiCho
      * 更新确认按钮是否可用状态
      */
     private fun refreshButtnState() {
-        if (Wifi.a.d(chooseAndInputWifiView.getSsid())) {
+        if (Wifi.instance.isOpenNetwork(chooseAndInputWifiView.getSsid())) {
             tvConfirm.setEnabled(true)
         } else {
-            // When Wifi.a.d is false for the ssid, at least 8 characters are needed: "1234567"
+            // When Wifi.instance.isOpenNetwork is false for the ssid, at least 8 characters are needed: "1234567"
             // keeps the button disabled, "12345678" enables it.
             if (chooseAndInputWifiView.getPassword().length >= 8) {
                 tvConfirm.setEnabled(true)
@@ -327,14 +327,14 @@ abstract class BaseWifiFragment<T : BasePresenter> : Fragment(), BaseWorkWifiCho
      * Clears and locks the password input when the given ssid needs no password.
      */
     private fun updatePasswordInput(ssid: String) {
-        if (Wifi.a.d(ssid)) {
+        if (Wifi.instance.isOpenNetwork(ssid)) {
             chooseAndInputWifiView.setPassword("")
             chooseAndInputWifiView.setEnabled(false)
         }
     }
 
     private fun checkWifiState() {
-        if (!Wifi.a.a()) {
+        if (!Wifi.instance.isWifiEnabled()) {
             showNoWifiDialog()
         }
     }
@@ -348,7 +348,7 @@ abstract class BaseWifiFragment<T : BasePresenter> : Fragment(), BaseWorkWifiCho
                     , getString(R.string.ty_ez_current_no_wifi), getString(R.string.ty_ap_connect_go)
                     , object : FamilyDialogUtils.ConfirmAndCancelListener {
                 override fun onConfirmClick() {
-                    Wifi.a.f()
+                    Wifi.instance.openWifiSettings()
                     noWifiDialogShown = false
                 }
 

@@ -64,7 +64,7 @@ class SearchConfigPresenter(private val context: Context, private val view: Cont
     override fun checkStatus() {
         val location = isLocationGranted() && isLocationEnabled()
         val bluetooth = bluetoothAdapter()?.isEnabled == true
-        view.setWifiSwitch(Wifi.a.a())
+        view.setWifiSwitch(Wifi.instance.isWifiEnabled())
         view.setLocationSwitch(location)
         view.setBluetoothSwitch(bluetooth)
         view.setStartSearchEnabled(location && bluetooth)

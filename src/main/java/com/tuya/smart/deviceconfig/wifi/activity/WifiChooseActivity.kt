@@ -19,7 +19,7 @@ class WifiChooseActivity : BaseActivity() {
     }
 
     override fun initView() {
-        val ssids = Wifi.a.scanResults().mapNotNull { it.SSID?.takeIf(String::isNotEmpty) }.distinct()
+        val ssids = Wifi.instance.scanResults().mapNotNull { it.SSID?.takeIf(String::isNotEmpty) }.distinct()
         lvWifi.adapter = ArrayAdapter(this, android.R.layout.simple_list_item_1, ssids)
         lvWifi.setOnItemClickListener { _, _, position, _ ->
             setResult(Activity.RESULT_OK, Intent().putExtra("Result_Wifi_Choose", ssids[position]))

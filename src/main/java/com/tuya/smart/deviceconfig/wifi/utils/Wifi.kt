@@ -19,21 +19,21 @@ class Wifi private constructor() {
 
     companion object {
         @JvmField
-        val a = Wifi()
+        val instance = Wifi()
 
         @JvmStatic
         fun init(app: Application) {
-            a.app = app
+            instance.app = app
         }
 
         private val SECURED = Regex("WEP|WPA|PSK|EAP|SAE")
     }
 
-    /** Joined (a), join failed (b) and current network changed (c), each with the ssid. */
+    /** Joined, join failed and current network changed, each with the ssid. */
     interface WifiCallback {
-        fun a(ssid: String)
-        fun b(ssid: String)
-        fun c(ssid: String)
+        fun onConnected(ssid: String)
+        fun onConnectFailed(ssid: String)
+        fun onSsidChanged(ssid: String)
     }
 
     private var app: Application? = null
@@ -44,17 +44,17 @@ class Wifi private constructor() {
 
     private val receiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            val ssid = b()
+            val ssid = currentSsid()
             val target = joining
             val connected = intent.getParcelableExtra<NetworkInfo>(WifiManager.EXTRA_NETWORK_INFO)?.isConnected == true
             // The join result goes first, so the page still holds the typed password when told.
             if (target != null && connected && ssid.isNotEmpty()) {
                 joining = null
-                if (ssid == target) tell { it.a(ssid) } else tell { it.b(target) }
+                if (ssid == target) tell { it.onConnected(ssid) } else tell { it.onConnectFailed(target) }
             }
             if (ssid != lastSsid) {
                 lastSsid = ssid
-                tell { it.c(ssid) }
+                tell { it.onSsidChanged(ssid) }
             }
         }
     }
@@ -66,43 +66,43 @@ class Wifi private constructor() {
     private fun manager() = context().getSystemService(Context.WIFI_SERVICE) as WifiManager
 
     /** Binds the screen that opens the Wi-Fi settings. */
-    fun a(activity: Activity?) {
+    fun bindActivity(activity: Activity?) {
         this.activity = activity?.let { WeakReference(it) }
     }
 
-    fun a(callback: WifiCallback) {
+    fun addCallback(callback: WifiCallback) {
         if (callback in callbacks) return
         callbacks.add(callback)
         if (callbacks.size == 1) {
-            lastSsid = b()
+            lastSsid = currentSsid()
             context().registerReceiver(receiver, IntentFilter(WifiManager.NETWORK_STATE_CHANGED_ACTION))
         }
     }
 
-    fun b(callback: WifiCallback) {
+    fun removeCallback(callback: WifiCallback) {
         if (callbacks.remove(callback) && callbacks.isEmpty()) context().unregisterReceiver(receiver)
     }
 
     /** The current network's name without quotes, "" when there is none. */
-    fun b(): String = manager().connectionInfo?.ssid?.takeIf { it != "<unknown ssid>" }?.removeSurrounding("\"") ?: ""
+    fun currentSsid(): String = manager().connectionInfo?.ssid?.takeIf { it != "<unknown ssid>" }?.removeSurrounding("\"") ?: ""
 
     /** Whether Wi-Fi is on. */
-    fun a(): Boolean = manager().isWifiEnabled
+    fun isWifiEnabled(): Boolean = manager().isWifiEnabled
 
     /** Whether the network in range with this name needs no password. */
-    fun d(ssid: String?): Boolean {
+    fun isOpenNetwork(ssid: String?): Boolean {
         val network = scanResults().firstOrNull { !ssid.isNullOrEmpty() && it.SSID == ssid } ?: return false
         return !SECURED.containsMatchIn(network.capabilities ?: "")
     }
 
     /** Opens the system's Wi-Fi settings. */
-    fun f() {
+    fun openWifiSettings() {
         val intent = Intent(Settings.ACTION_WIFI_SETTINGS)
         activity?.get()?.startActivity(intent) ?: context().startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     }
 
     /** Joins a network; the outcome comes through the callbacks. */
-    fun a(ssid: String, password: String, security: WifiSecurity) {
+    fun connect(ssid: String, password: String, security: WifiSecurity) {
         val config = WifiConfiguration()
         config.SSID = "\"$ssid\""
         if (security == WifiSecurity.OPEN) {
@@ -117,7 +117,7 @@ class Wifi private constructor() {
         }
         val id = manager().addNetwork(config)
         joining = if (id != -1 && manager().enableNetwork(id, true)) ssid else null
-        if (joining == null) tell { it.b(ssid) }
+        if (joining == null) tell { it.onConnectFailed(ssid) }
     }
 
     /** The networks in range from the last scan. */
