@@ -191,10 +191,10 @@ abstract class BaseWifiFragment<T : BasePresenter> : Fragment(), BaseWorkWifiCho
 
     protected fun fetchToken() {
         showLoading()
-        presenter?.a()
+        presenter?.getToken()
     }
 
-    override fun a() {
+    override fun onPermissionGranted() {
         if (chooseAndInputWifiView != null) {
             val ssid = chooseAndInputWifiView.getSsid()
             // The ssid is refilled only when the field is empty, so a network the user picked is
@@ -205,11 +205,11 @@ abstract class BaseWifiFragment<T : BasePresenter> : Fragment(), BaseWorkWifiCho
         }
     }
 
-    override fun a(token: String) {
+    override fun onGetTokenSuccess(token: String) {
         hideLoading()
     }
 
-    override fun b(error: String?) {
+    override fun onGetTokenFailure(error: String?) {
         hideLoading()
         ToastUtils2.showToast(TuyaSdk.getApplication(), error ?: "Get Token Failed")
     }
@@ -221,9 +221,9 @@ abstract class BaseWifiFragment<T : BasePresenter> : Fragment(), BaseWorkWifiCho
             if (!ssid.isNullOrEmpty()) {
                 setSsid2(ssid!!)
                 if (Wifi.instance.isOpenNetwork(ssid)) {
-                    chooseAndInputWifiView.a()
+                    chooseAndInputWifiView.lockPassword()
                 } else {
-                    chooseAndInputWifiView.b()
+                    chooseAndInputWifiView.unlockPassword()
                 }
             }
         }

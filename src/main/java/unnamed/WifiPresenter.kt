@@ -12,8 +12,8 @@ class WifiPresenter(context: Context, private val view: BaseWorkWifiChooseContra
 
     private val model = ActivatorTokenModel(context)
 
-    override fun a() {
-        model.fetchActivatorToken({ token -> token?.let { view.a(it) } }, { error -> view.b(error) })
+    override fun getToken() {
+        model.fetchActivatorToken({ token -> token?.let { view.onGetTokenSuccess(it) } }, { error -> view.onGetTokenFailure(error) })
     }
 
     override fun onDestroy() {

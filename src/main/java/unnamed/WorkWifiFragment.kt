@@ -35,8 +35,8 @@ class WorkWifiFragment : BaseWifiFragment<WifiPresenter>() {
         fetchToken()
     }
 
-    override fun a(token: String) {
-        super.a(token)
+    override fun onGetTokenSuccess(token: String) {
+        super.onGetTokenSuccess(token)
         DeviceConfigAndResultActivity.start(activity, chooseAndInputWifiView.getSsid(),
             chooseAndInputWifiView.getPassword(), token, uuid, mode)
     }

@@ -6,7 +6,6 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.support.v4.app.ActivityCompat
 import android.support.v4.content.ContextCompat
-import com.tuya.smart.deviceconfig.wifi.contract.PermissionGrantListener
 import unnamed.BaseActivity
 import unnamed.ConfigModeEnum
 import unnamed.R
@@ -55,7 +54,7 @@ class WorkWifiChooseActivity : BaseActivity() {
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (requestCode == REQUEST_LOCATION && grantResults.firstOrNull() == PackageManager.PERMISSION_GRANTED) {
-            (fragment as PermissionGrantListener).a()
+            fragment.onPermissionGranted()
         }
     }
 }

@@ -7,14 +7,14 @@ interface BaseWorkWifiChooseContract {
 
     interface View {
         /** The token arrived. */
-        fun a(token: String)
+        fun onGetTokenSuccess(token: String)
 
         /** The token request failed with this message. */
-        fun b(error: String?)
+        fun onGetTokenFailure(error: String?)
     }
 
     interface Presenter {
         /** Fetches a setup token for the current home. */
-        fun a()
+        fun getToken()
     }
 }

@@ -35,13 +35,13 @@ class ChooseAndInputWifiView @JvmOverloads constructor(context: Context, attrs: 
     }
 
     /** Locks the password: the network needs none. */
-    fun a() {
+    fun lockPassword() {
         setPassword("")
         etWifiPassword.isEnabled = false
     }
 
     /** Unlocks the password input. */
-    fun b() {
+    fun unlockPassword() {
         etWifiPassword.isEnabled = true
     }
 
