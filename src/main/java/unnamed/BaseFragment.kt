@@ -7,29 +7,29 @@ import android.view.View
 import android.view.ViewGroup
 
 /**
- * Base page: inflates a() when non-zero, then c() sets up the views and d() the listeners.
+ * Base page: inflates getLayoutId() when non-zero, then setupViews() and setupListeners() run.
  */
 abstract class BaseFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val layoutId = a()
+        val layoutId = getLayoutId()
         return if (layoutId != 0) inflater.inflate(layoutId, container, false) else null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        c()
-        d()
+        setupViews()
+        setupListeners()
     }
 
     /** Layout id, 0 for none. */
-    open fun a(): Int = 0
+    open fun getLayoutId(): Int = 0
 
     /** Sets up the views. */
-    open fun c() {}
+    open fun setupViews() {}
 
     /** Sets up the listeners. */
-    open fun d() {}
+    open fun setupListeners() {}
 
     open fun getLogTag(): String = javaClass.simpleName
 

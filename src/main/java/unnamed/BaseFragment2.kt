@@ -11,14 +11,12 @@ abstract class BaseFragment2<P : BasePresenter> : BaseFragment() {
     @JvmField
     protected var presenter: P? = null
 
-    override fun a(): Int = getLayoutId()
-
-    override fun c() {
+    override fun setupViews() {
         initPresenter()
         initView()
     }
 
-    abstract fun getLayoutId(): Int
+    abstract override fun getLayoutId(): Int
 
     open fun initPresenter() {}
 

@@ -5,8 +5,8 @@ package unnamed
  */
 abstract class CachedViewFragment : BaseFragment() {
 
-    override fun d() {
-        super.d()
+    override fun setupListeners() {
+        super.setupListeners()
     }
 
     override fun onDestroyView() {

@@ -8,9 +8,9 @@ import com.tuya.smart.home.sdk.TuyaHomeSdk
  */
 class ConfigResultFragment : BaseFragment() {
 
-    override fun a() = R.layout.config_fragment_result
+    override fun getLayoutId() = R.layout.config_fragment_result
 
-    override fun d() {
+    override fun setupListeners() {
         requireView().findViewById<TextView>(R.id.tvDone).setOnClickListener { ConfigNavigator.goHome() }
     }
 

@@ -16,15 +16,15 @@ class LinkModeFragment : BaseFragment() {
     private val linkMode get() = (activity as DeviceResetActivity).currentLinkMode()
     private val linkModeBean get() = ConfigConstant.getLevelThirdBean().linkModes.firstOrNull { it.linkMode == linkMode }
 
-    override fun a() = R.layout.config_fragment_link_mode
+    override fun getLayoutId() = R.layout.config_fragment_link_mode
 
-    override fun c() {
+    override fun setupViews() {
         tvLinkModeTitle.text = linkModeBean?.title
         tvLinkModeSteps.text = linkModeBean?.desText
         ivPlayHelp.visibility = if (linkModeBean?.videoUrl == null) View.GONE else View.VISIBLE
     }
 
-    override fun d() {
+    override fun setupListeners() {
         btnLinkModeNext.setOnClickListener {
             WorkWifiChooseActivity.start(activity, ConfigModeEnum.fromLinkMode(linkMode)!!)
         }

@@ -17,18 +17,18 @@ import com.tuyasmart.stencil.base.activity.BrowserActivity
  */
 class OtherFailureFragment : CachedViewFragment() {
 
-    override fun a(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.config_fragment_bluetooth_failure_with_other
     }
 
-    override fun c() {
+    override fun setupViews() {
         (arguments?.getSerializable("Router_help") as BleWifiErrorCode).also {
             requireView().findViewById<TextView>(R.id.tvTitle).text = it.desc
             requireView().findViewById<TextView>(R.id.tvSubTitle).text = it.subDesc
         }
     }
 
-    override fun d() {
+    override fun setupListeners() {
         requireView().findViewById<TextView>(R.id.tvClose).apply {
             setOnClickListener { activity?.finish() }
         }
@@ -89,7 +89,7 @@ class OtherFailureFragment : CachedViewFragment() {
         fun newInstance(errorCode: BleWifiErrorCode): CachedViewFragment {
             val fragment = OtherFailureFragment().apply {
                 arguments = Bundle().apply {
-                    // The key must match the one read in c().
+                    // The key must match the one read in setupViews().
                     putSerializable("Router_help", errorCode)
                 }
             }

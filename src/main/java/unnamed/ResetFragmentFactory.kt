@@ -10,9 +10,9 @@ object ResetFragmentFactory {
 /** How to reset the device, with a way back to the current link mode's page. */
 class ResetFragment : BaseFragment() {
 
-    override fun a() = R.layout.config_fragment_reset
+    override fun getLayoutId() = R.layout.config_fragment_reset
 
-    override fun d() {
+    override fun setupListeners() {
         btnResetBack.setOnClickListener { (activity as DeviceResetActivity).updateFragment() }
     }
 }

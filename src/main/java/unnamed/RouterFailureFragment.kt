@@ -17,11 +17,11 @@ import com.tuyasmart.stencil.base.activity.BrowserActivity
  */
 class RouterFailureFragment : CachedViewFragment() {
 
-    override fun a(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.config_fragment_bluetooth_failure_with_not_found_router
     }
 
-    override fun d() {
+    override fun setupListeners() {
         requireView().findViewById<TextView>(R.id.tvClose).apply {
             setOnClickListener { activity?.finish() }
         }
