@@ -21,7 +21,7 @@ import java.util.concurrent.TimeUnit
  * Screen showing connection progress: a rotating pair of tips, a step indicator and a switching
  * image, driven by presenter callbacks.
  */
-class ConfigProgressFragment : BaseFragment2<ConfigProgressPresenter>(), ConfigProgressContract.View {
+class ConfigProgressFragment : BaseMvpFragment<ConfigProgressPresenter>(), ConfigProgressContract.View {
 
     companion object {
         private val themeColor: Int = ColorUtils.getColor(

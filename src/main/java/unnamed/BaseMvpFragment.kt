@@ -6,7 +6,7 @@ import com.tuya.smart.android.mvp.presenter.BasePresenter
  * A BaseFragment with a presenter: getLayoutId() is inflated, then initPresenter() and
  * initView() run.
  */
-abstract class BaseFragment2<P : BasePresenter> : BaseFragment() {
+abstract class BaseMvpFragment<P : BasePresenter> : BaseFragment() {
 
     @JvmField
     protected var presenter: P? = null
