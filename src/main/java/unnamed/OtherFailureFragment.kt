@@ -49,7 +49,7 @@ class OtherFailureFragment : CachedViewFragment() {
                     }
                 }
             } else {
-                WorkWifiChooseActivity.a.a(this.context)
+                WorkWifiChooseActivity.startEz(context)
             }
             activity?.finish()
         }

@@ -46,7 +46,7 @@ class RouterFailureFragment : CachedViewFragment() {
                     }
                 }
             } else {
-                WorkWifiChooseActivity.a.a(this.context)
+                WorkWifiChooseActivity.startEz(context)
             }
             // This screen is closed after either retry path has been started.
             activity?.finish()

@@ -16,12 +16,12 @@ import unnamed.WorkWifiFragment
  */
 class WorkWifiChooseActivity : BaseActivity() {
 
-    companion object a {
+    companion object {
         private const val REQUEST_LOCATION = 1
 
         /** Setup in EZ mode. */
         @JvmStatic
-        fun a(context: Context?) {
+        fun startEz(context: Context?) {
             start(context, ConfigModeEnum.EZ)
         }
 
