@@ -43,7 +43,7 @@ abstract class BaseWifiFragment<T : BasePresenter> : Fragment(), BaseWorkWifiCho
 
     private val wifiCallback = object : Wifi.WifiCallback {
         override fun onSsidChanged(ssid: String) {
-            setSsid2(ssid)
+            setSsid(ssid)
         }
 
         override fun onConnected(ssid: String) {
@@ -61,7 +61,7 @@ abstract class BaseWifiFragment<T : BasePresenter> : Fragment(), BaseWorkWifiCho
             // connection until confirm is tapped again.
             wifiConnected = true
             hideLoading()
-            setSsid2()
+            setSsid()
         }
     }
 
@@ -91,7 +91,7 @@ abstract class BaseWifiFragment<T : BasePresenter> : Fragment(), BaseWorkWifiCho
         initViews()
         updatePasswordInput(Wifi.instance.currentSsid())
         // Runs last so the button state reflects the ssid and password set by the steps above.
-        refreshButtnState()
+        refreshButtonState()
     }
 
     override fun onStart() {
@@ -149,7 +149,7 @@ abstract class BaseWifiFragment<T : BasePresenter> : Fragment(), BaseWorkWifiCho
 
     // The default re-reads the current ssid on every call. An empty ssid, or no view yet, falls
     // back to checkWifiState, which may show the no-wifi dialog.
-    protected open fun setSsid2(ssid: String = Wifi.instance.currentSsid()) {
+    protected open fun setSsid(ssid: String = Wifi.instance.currentSsid()) {
         if (ssid.isNotEmpty() && chooseAndInputWifiView != null) {
             chooseAndInputWifiView.setSsid(ssid)
 
@@ -161,7 +161,7 @@ abstract class BaseWifiFragment<T : BasePresenter> : Fragment(), BaseWorkWifiCho
             } else {
                 chooseAndInputWifiView.setPassword("")
             }
-            refreshButtnState()
+            refreshButtonState()
         } else {
             checkWifiState()
         }
@@ -175,9 +175,8 @@ abstract class BaseWifiFragment<T : BasePresenter> : Fragment(), BaseWorkWifiCho
      */
     protected fun connectWifi(ssid: String
                               , password: String) {
-        val ssid1 = Wifi.instance.currentSsid()
         // Already on the requested ssid: no switch is made, and onWifiConnected gets false.
-        if (ssid1 != ssid) {
+        if (Wifi.instance.currentSsid() != ssid) {
             showLoading()
             if (password.isEmpty()) {
                 Wifi.instance.connect(ssid, password, WifiSecurity.OPEN)
@@ -200,7 +199,7 @@ abstract class BaseWifiFragment<T : BasePresenter> : Fragment(), BaseWorkWifiCho
             // The ssid is refilled only when the field is empty, so a network the user picked is
             // not overwritten.
             if (ssid.isNullOrEmpty()) {
-                setSsid2()
+                setSsid()
             }
         }
     }
@@ -219,7 +218,7 @@ abstract class BaseWifiFragment<T : BasePresenter> : Fragment(), BaseWorkWifiCho
             val ssid: String? = data?.getStringExtra(WIFI_RESULT_NAME)
             // After this check ssid is non-null, which the !! below relies on.
             if (!ssid.isNullOrEmpty()) {
-                setSsid2(ssid!!)
+                setSsid(ssid!!)
                 if (Wifi.instance.isOpenNetwork(ssid)) {
                     chooseAndInputWifiView.lockPassword()
                 } else {
@@ -241,7 +240,7 @@ abstract class BaseWifiFragment<T : BasePresenter> : Fragment(), BaseWorkWifiCho
     open fun initData() {}
 
     open fun loadCurrentSsid() {
-        setSsid2()
+        setSsid()
     }
 
     open fun setupListeners() {
@@ -249,16 +248,15 @@ abstract class BaseWifiFragment<T : BasePresenter> : Fragment(), BaseWorkWifiCho
             openWifiChooser()
         }
         chooseAndInputWifiView.setOnPasswordChangeListener {//此回调在编辑密码变化
-            refreshButtnState()
+            refreshButtonState()
             // Runs on every edit, so each change while over the limit opens the dialog again.
             onPasswordTooLong()
         }
         tvConfirm.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                val wifiView = chooseAndInputWifiView
                 hideSoftInput()
                 // 如果密码长度大于58，则不能连接wifi
-                if (wifiView.getPassword().length > 58) {
+                if (chooseAndInputWifiView.getPassword().length > 58) {
                     onPasswordTooLong()
                     return
                 }
@@ -281,7 +279,7 @@ abstract class BaseWifiFragment<T : BasePresenter> : Fragment(), BaseWorkWifiCho
     /**
      * 更新确认按钮是否可用状态
      */
-    private fun refreshButtnState() {
+    private fun refreshButtonState() {
         if (Wifi.instance.isOpenNetwork(chooseAndInputWifiView.getSsid())) {
             tvConfirm.setEnabled(true)
         } else {
