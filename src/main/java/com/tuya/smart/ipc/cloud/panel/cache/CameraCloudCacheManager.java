@@ -441,14 +441,14 @@ public class CameraCloudCacheManager {
      * Maps status plus whether days exist: running gives 10003 with days, 10002 without; expire
      * gives 10004 with days, 10005 without; any other status gives 10001.
      */
-    private int resolveErrorCode(int noCloudStorageDays) {
+    private int resolveErrorCode(int hasCloudDays) {
         if ("running".equals(serveStatus)) {
-            if (noCloudStorageDays == 1)
+            if (hasCloudDays == 1)
                 return 10003;
             else
                 return 10002;
         } else if ("expire".equals(serveStatus)) {
-            if (noCloudStorageDays == 1)
+            if (hasCloudDays == 1)
                 return 10004;
             else
                 return 10005;
