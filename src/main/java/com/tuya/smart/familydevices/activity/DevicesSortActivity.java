@@ -71,8 +71,8 @@ public class DevicesSortActivity extends BaseActivity implements IFamilyDevicesV
 
     private void initRecyclerView() {
         setDisplayHomeAsUpEnabled();
-        emptyLayout = (RelativeLayout) findViewById(R.id.layout_empty);
-        deviceRecyclerView = (SwipeMenuRecyclerView) findViewById(R.id.srv_device_list);
+        emptyLayout = findViewById(R.id.layout_empty);
+        deviceRecyclerView = findViewById(R.id.srv_device_list);
         deviceRecyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         deviceRecyclerView.setOnItemStateChangedListener(new DeviceSortStateListener(this));
