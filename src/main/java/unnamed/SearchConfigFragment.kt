@@ -148,8 +148,8 @@ class SearchConfigFragment : BaseFragment(), View.OnClickListener, Contract.View
         val layout = View.inflate(getContext(), R.layout.config_search_scan_timeout_layout, null)
 
         val window = PopupWindow(
-                -1, ViewGroup.LayoutParams.WRAP_CONTENT)
-        // This replaces the -1 (MATCH_PARENT) width with the screen width less 10 dp.
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        // This replaces the MATCH_PARENT width with the screen width less 10 dp.
         window.width = UiUtils.getScreenWidth(context) - UiUtils.dpToPx(10, context)
         window.contentView = layout
         window.isTouchable = true
@@ -183,7 +183,7 @@ class SearchConfigFragment : BaseFragment(), View.OnClickListener, Contract.View
         textString = textString + getString(R.string.ty_activator_ezSearch_devices)
         // trim() drops outer whitespace, so the span's end follows the trimmed length rather than
         // the joined strings.
-        val string = SpannableString(textString.trim() + "")
+        val string = SpannableString(textString.trim())
         // The text after the tips part is clickable
         val index = getString(R.string.ty_activator_ezSearch_tips).length
         // The clickable part starts right after the tips text and ends one character before the
